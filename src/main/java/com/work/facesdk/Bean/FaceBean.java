@@ -1,0 +1,13 @@
+package com.work.facesdk.Bean;
+
+/**
+ * Request body carrying a single identity card number.
+ */
+public class FaceBean {
+
+    private String idCard;
+
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
+    }
+}

@@ -1,0 +1,97 @@
+package com.work.facesdk.core.Utils;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public class CountdownTimer {
+
+    public interface OnCountDownTimerListener {
+        void onFinish();
+
+        void onTick(long millisUntilFinished);
+
+        void onCancel();
+    }
+
+    private ScheduledFuture<?> future;
+    private ScheduledExecutorService executor;
+    private OnCountDownTimerListener listener;
+
+    private int initial;
+    private int remaining;
+    private int period;
+    private boolean paused;
+
+    public CountdownTimer(int initial, int period, OnCountDownTimerListener countDownTimerListener) {
+        this.listener = countDownTimerListener;
+        this.remaining = initial;
+        this.initial = initial;
+        this.period = period;
+        executor = Executors.newSingleThreadScheduledExecutor();
+        paused = false;
+    }
+
+    public void reset(int remaining, int delay) {
+        future.cancel(false);
+        this.remaining = remaining;
+        this.period = delay;
+    }
+
+
+    public void start() {
+        paused = false;
+        if (future != null) {
+            future.cancel(false);
+        }
+        future = executor.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                if (getRemaining(CountdownTimer.this) <= 0) {
+                    reset(getInitial(CountdownTimer.this), getPeriod(CountdownTimer.this));
+                    getListener(CountdownTimer.this).onFinish();
+                } else if (!isPaused(CountdownTimer.this)) {
+                    tick(CountdownTimer.this);
+                }
+            }
+        }, 0, period, TimeUnit.SECONDS);
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void cancel() {
+        reset(initial, period);
+    }
+
+    public static OnCountDownTimerListener getListener(CountdownTimer countdownTimer) {
+        return countdownTimer.listener;
+    }
+
+    public static int getInitial(CountdownTimer countdownTimer) {
+        return countdownTimer.initial;
+    }
+
+    public static int getPeriod(CountdownTimer countdownTimer) {
+        return countdownTimer.period;
+    }
+
+    public static int getRemaining(CountdownTimer countdownTimer) {
+        return countdownTimer.remaining;
+    }
+
+    public static boolean isPaused(CountdownTimer countdownTimer) {
+        return countdownTimer.paused;
+    }
+
+    public static int tick(CountdownTimer countdownTimer) {
+        return countdownTimer.remaining--;
+    }
+
+}

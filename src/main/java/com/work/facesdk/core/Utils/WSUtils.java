@@ -1,0 +1,4 @@
+package com.work.facesdk.core.Utils;
+
+public class WSUtils {
+}

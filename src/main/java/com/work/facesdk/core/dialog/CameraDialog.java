@@ -1,0 +1,219 @@
+package com.work.facesdk.core.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.GeolocationPermissions;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.work.facesdk.app.R;
+import com.work.facesdk.core.Bean.ValidateModel;
+import com.work.facesdk.core.Utils.PrefManager;
+import com.work.facesdk.core.listener.DialogBaseListener;
+
+import java.lang.reflect.Method;
+
+public class CameraDialog extends AppCompatDialog {
+    private Activity activity;
+    private TextView verifyButton;
+    private CheckBox agreeCheckBox;
+    public boolean enabled = true;
+    private OnListener listener;
+    private ValidateModel.DataDTO data;
+    private String studyInfoId;
+    private String subjectId;
+    private String planId;
+    private String courseId;
+    private String userId = "";
+    private String sessionId;
+
+
+    private LinearLayout faceLayout;
+    private LinearLayout bottomLayout;
+    private ImageView blockImage;
+    private LinearLayout agreementLayout;
+    private TextView agreementText;
+    private WebView webView;
+
+    public CameraDialog(@NonNull Activity activity, String sessionId, String userId, ValidateModel.DataDTO data, String subjectId, String courseId, String planId, String studyInfoId, OnListener listener) {
+        super(activity);
+        this.activity = activity;
+        this.listener = listener;
+        this.data = data;
+        this.userId = userId;
+        this.courseId = courseId;
+        this.studyInfoId = studyInfoId;
+        this.subjectId = subjectId;
+        this.planId = planId;
+        this.sessionId = sessionId;
+    }
+
+    public CameraDialog(@NonNull Context context, int theme) {
+        super(context, theme);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.jjb_sdk_activity_camera);
+        agreeCheckBox = (CheckBox) findViewById(R.id.ck_type);
+
+        faceLayout = (LinearLayout) findViewById(R.id.ll_view);
+        blockImage = (ImageView) findViewById(R.id.img_blck);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_bot);
+        webView = findViewById(R.id.webview);
+        //webview加载协议
+        WebSettings webSettings = webView.getSettings();
+        // 启用支持javascript
+        webSettings.setJavaScriptEnabled(true);
+        // 启用文档对象模型存储
+        webSettings.setDomStorageEnabled(true);
+        // 设置WebView是否应该使用其内置的缩放机制
+        webSettings.setBuiltInZoomControls(false);
+        // 设置WebView是否在加载过程中使用混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        try {
+            // 通过反射来启用调试模式
+            Class<?> aClass = Class.forName("android.webkit.WebView");
+            Method method = aClass.getMethod("setWebContentsDebuggingEnabled", boolean.class);
+            if (method != null) {
+                method.setAccessible(true);
+                method.invoke(null, true);
+            }
+        } catch (Exception e) {
+        }
+        webView.setFocusable(true);
+        webView.setDrawingCacheEnabled(true);
+        // 滚动条样式为0，即滚动条覆盖在内容区域内侧
+        webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+        // 设置WebChromeClient，自动授予地理位置权限
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+            }
+            @Override
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                callback.invoke(origin, true, false);
+            }
+        });
+        // 设置webViewClient，用于处理webview加载过程中的不同事件
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // 证书错误时一律取消加载
+                handler.cancel();
+            }
+
+            // 处理页面加载时的跳转事件
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 如果url以http开头，则在当前webview中加载这个url
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                // 否则，返回false，交由WebView默认处理
+                return false;
+            }
+        });
+        // 加载指定的url
+        webView.loadUrl("https://pubh5.agreements.example/agreement/faceService");
+
+
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        setCancelable(false);
+        Display d = getWindow().getWindowManager().getDefaultDisplay();
+        //拿到控制对象
+        WindowManager.LayoutParams p = getWindow().getAttributes();
+        //创建一个点，获取屏幕宽度
+        Point point = new Point();
+        d.getSize(point);
+        //点的坐标
+        int screenWidth = point.x;
+        int screenHeight = point.y;
+        p.width = (int) (screenWidth * 1.0);
+        p.height = (int) (screenHeight * 1.0);
+        getWindow().setAttributes(p);
+
+        verifyButton = (TextView) findViewById(R.id.btn_verify);
+
+        agreementLayout = (LinearLayout) findViewById(R.id.ll_ysxy);
+        agreementText = (TextView) findViewById(R.id.tv_ysxy);
+
+        agreementText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                faceLayout.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.VISIBLE);
+            }
+        });
+        blockImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                faceLayout.setVisibility(View.VISIBLE);
+                bottomLayout.setVisibility(View.GONE);
+            }
+        });
+        agreementText.setText(Html.fromHtml("<font color='#4674F6'>《人脸服务协议》</font>"));
+
+        verifyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (agreeCheckBox.isChecked()) {
+                    PrefManager.instance().setOneFace();
+                    Dialog cameraDialog = new FaceDialog(activity, sessionId, userId, data, subjectId, courseId, planId, studyInfoId, new FaceDialog.OnListener() {
+                        @Override
+                        public void onCancel() {
+                            listener.onCancel();
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            listener.onSuccess();
+                        }
+
+                        @Override
+                        public void onExpire() {
+                            listener.onExpire();
+                        }
+                    });
+                    CameraDialog.this.dismiss();
+                    cameraDialog.show();
+                } else {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getContext(), "请先同意《人脸服务协议》", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public interface OnListener extends DialogBaseListener {
+
+    }
+}

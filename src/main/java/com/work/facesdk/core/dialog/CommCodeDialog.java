@@ -1,0 +1,131 @@
+package com.work.facesdk.core.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Html;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.gson.c_2;
+import com.work.facesdk.app.R;
+import com.work.facesdk.core.Bean.PostValidateModel;
+import com.work.facesdk.core.Bean.ValidateModel;
+import com.work.facesdk.core.JJBHourMonitorSDK;
+import com.work.facesdk.core.Utils.BtnUtils;
+import com.work.facesdk.core.Utils.LocationUtils;
+import com.work.facesdk.core.listener.DialogBaseListener;
+
+public class CommCodeDialog extends AppCompatDialog {
+    private CountDownTimer countDownTimer;
+    private Activity activity;
+    private TextView verifyButton;
+    private OnListener listener;
+    private ValidateModel.DataDTO data;
+    private EditText codeInput;
+    private TextView tipText;
+    private TextView numberText;
+    private c_2 gson = new c_2();
+    private String verifyStatus = "TO_BE_VERIFIED";
+    private String studyInfoId;
+    private String courseId;
+    private String userId;
+    private String countdownSeconds;
+
+    public CommCodeDialog(@NonNull Activity activity, String userId, ValidateModel.DataDTO data, String countdownSeconds, String studyInfoId, String courseId, OnListener listener) {
+        super(activity);
+        this.listener = listener;
+        this.data = data;
+        this.activity = activity;
+        this.studyInfoId = studyInfoId;
+        this.countdownSeconds = countdownSeconds;
+        this.courseId = courseId;
+        this.userId = userId;
+    }
+
+    public CommCodeDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.jjb_sdk_dialog_code_view);
+        tipText = (TextView) findViewById(R.id.tv_tost);
+        codeInput = (EditText) findViewById(R.id.edt_number);
+        numberText = (TextView) findViewById(R.id.tv_number);
+        verifyButton = (TextView) findViewById(R.id.btn_verify);
+        numberText.setText(data.getRuleValue());
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setCancelable(false);
+        if (Integer.parseInt(countdownSeconds) > 0) {
+            countDownTimer = new CountDownTimer(Integer.parseInt(countdownSeconds + "000"), 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    tipText.setText(Html.fromHtml("请在<font color='#E34D59'>" + millisUntilFinished / 1000 + "</font>秒内完成数字验证<br>验证通过后可继续观看"));
+                }
+
+                @Override
+                public void onFinish() {
+                    if (!"NOPASS".equals(verifyStatus)) {
+                        verifyStatus = "EXPIRE";
+                    }
+                    submitReport();
+                }
+            };
+            countDownTimer.start();
+        }
+        verifyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (BtnUtils.isFastDoubleClick(R.id.btn_verify)) {
+
+                } else {
+                    verifyStatus = "NOPASS";
+                    String code = codeInput.getText().toString().trim();
+                    if (code.equals("")) {
+                        Toast.makeText(getContext(), "请输入数字验证码", Toast.LENGTH_SHORT).show();
+                    } else if (!data.getRuleValue().equals(code)) {
+                        Toast.makeText(getContext(), "验证码对比失败", Toast.LENGTH_SHORT).show();
+                    } else {
+                        verifyStatus = "PASS";
+                        submitReport();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    private void submitReport() {
+        PostValidateModel postValidateModel = new PostValidateModel();
+        postValidateModel.setId(data.getId());
+        postValidateModel.setStudyInfoId(studyInfoId);
+        postValidateModel.setPreStatusEnum(verifyStatus);
+        postValidateModel.setPreContent(codeInput.getText().toString().trim());
+        postValidateModel.setProgress(data.getProgress());
+        if (LocationUtils.getLoation(activity).getLatitude() != null) {
+            postValidateModel.setLatitude(LocationUtils.getLoation(activity).getLatitude());
+            postValidateModel.setLongitude(LocationUtils.getLoation(activity).getLongitude());
+        }
+        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, userId, postValidateModel, listener);
+    }
+
+    public interface OnListener extends DialogBaseListener {
+    }
+}

@@ -1,0 +1,468 @@
+package com.work.facesdk.core.http;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.work.facesdk.core.Bean.CommonBean;
+import com.work.facesdk.core.Bean.ConmmonHttpBean;
+import com.work.facesdk.core.Bean.ErrBean;
+import com.work.facesdk.core.Utils.AESUtil;
+import com.work.facesdk.core.wight.mmLoding;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+public class HttpUtils {
+    private static String uploadResult,responseBody;
+    private static ConmmonHttpBean requestBean;
+    private static mmLoding loadingDialog;
+
+    public static mmLoding getLoadingDialog() {
+        return loadingDialog;
+    }
+
+    public static ConmmonHttpBean getRequestBean() {
+        return requestBean;
+    }
+
+    public static mmLoding setLoadingDialog(mmLoding loadingDialog) {
+        HttpUtils.loadingDialog = loadingDialog;
+        return HttpUtils.loadingDialog;
+    }
+
+    public static String setUploadResult(String uploadResult) {
+        HttpUtils.uploadResult = uploadResult;
+        return HttpUtils.uploadResult;
+    }
+
+    public static String setResponseBody(String responseBody) {
+        HttpUtils.responseBody = responseBody;
+        return HttpUtils.responseBody;
+    }
+
+    private static void reportError(final OnResponseListener listener, final Exception e){
+        listener.onError(e.toString());
+    }
+
+    private static void uploadBytes(final Activity activity,final String pathUrl,byte[] piaxcByte ,final OnResponseListener listener) {
+        final byte[] pic = piaxcByte;
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
+            @Override
+            public String doInBackground() {
+                final String end = "\r\n";
+                final String twoHyphens = "--";
+                final String boundary = "#";
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                HttpURLConnection httpURLConnection = null;
+                DataOutputStream out = null;
+                try {
+                    URL url = new URL(String.format("%s%s",BaseUrl.getHourImgUrl(),pathUrl));
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
+                    //获取输出流以将帖子体数据写入到服务器
+                    httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
+                    httpURLConnection.setRequestMethod("POST");
+                    httpURLConnection.setUseCaches(false);
+                    httpURLConnection.setRequestProperty("Charsert", "UTF-8");
+                    httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
+                    httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                    httpURLConnection.connect();
+                    out = new DataOutputStream(httpURLConnection.getOutputStream());
+                    if (pic != null && pic.length > 0) {
+                        out.writeBytes(twoHyphens + boundary + end);
+                        out.writeBytes("Content-Disposition: form-data; name=\"" + "file" + "\"; " + "filename=\"" + "faceImg.png" + "\"" + end);
+                        out.writeBytes(end);
+                        out.write(pic);
+                        out.writeBytes(end);
+                    }
+                    out.writeBytes(twoHyphens + boundary + twoHyphens + end);
+                    out.flush();
+
+                    int responseCode = httpURLConnection.getResponseCode();
+                    if (responseCode == 200) {
+                        //获取响应流
+                        InputStream inputStream = httpURLConnection.getInputStream();
+                        int len = 0;
+                        byte[] bytes = new byte[1024];
+                        if (inputStream != null) {
+                            while ((len = inputStream.read(bytes)) != -1) {
+                                outputStream.write(bytes, 0, len);
+                            }
+                            String result = new String(outputStream.toByteArray());
+                            setUploadResult(result);
+                        }
+
+                    }
+                } catch (Exception e) {
+                    notifyError(listener,e);
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                        outputStream.close();
+                        httpURLConnection.disconnect();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return uploadResult;
+            }
+
+            @Override
+            public void onSuccess(final String result) {
+                if (!activity.isFinishing()) {
+                    if (loadingDialog != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                            }
+                        });
+                    }
+                }
+                if (!"".equals(uploadResult)){
+                    listener.onSuccess(result);
+                } else {
+                    listener.onError("文件上传出错");
+                }
+
+            }
+        });
+
+    }
+
+    public static void notifyError(final OnResponseListener listener,final Exception e){
+         reportError(listener, e);
+    }
+    /**
+     * post公用
+     *
+     * @param type
+     * @param charSet
+     * @param listener
+     * @param httpURLConnection
+     */
+    private static void readResponse(String type, String charSet, OnResponseListener listener, HttpURLConnection httpURLConnection) throws IOException {
+        //获取响应流
+        InputStream inputStream = httpURLConnection.getInputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        int len = 0;
+        byte[] bytes = new byte[1024];
+        if (inputStream != null) {
+            while ((len = inputStream.read(bytes)) != -1) {
+                outputStream.write(bytes, 0, len);
+            }
+            final String decrypt = new String(outputStream.toByteArray(), charSet);
+            if (!"imgFile".equals(type)) {
+                CommonBean commonBean = new Gson().fromJson(decrypt, CommonBean.class);
+                String data = commonBean.getData();
+                listener.onSuccess(AESUtil.decrypt(data));
+            } else {
+                listener.onSuccess(decrypt);
+            }
+        }
+    }
+
+    /**
+     * post上传文件
+     *
+     * @param isShow     是否需要显示对话框  FACE调用人脸接口有
+     * @param activity
+     * @param requestUrl
+     * @param file
+     * @param charSet
+     * @param listener
+     */
+    public static void PostFile(final String isShow, final Activity activity, final String requestUrl, File file, final String charSet, final OnResponseListener listener) {
+
+        if ("FACE".equals(isShow)) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingDialog == null) {
+                        loadingDialog = new mmLoding
+                                .Builder(activity)
+                                .setCancelable(false)
+                                .setShowMessage(isShow.equals("FACE") ? true : false)
+                                .setMessage("人脸照片验证中，请稍等")
+                                .setCancelOutside(false)
+                                .create();
+                    } else {
+                        loadingDialog.dismiss();
+                        loadingDialog = new mmLoding
+                                .Builder(activity)
+                                .setCancelable(false)
+                                .setShowMessage(isShow.equals("FACE") ? true : false)
+                                .setMessage("人脸照片验证中，请稍等")
+                                .setCancelOutside(false)
+                                .create();
+                    }
+                    loadingDialog.show();
+                }
+            });
+        }
+        try {
+            InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count = 0;
+            while (true) {
+                byte[] result = null;
+                try {
+                    count = inputStream.read(buffer);
+                    if (count != -1) {
+                        outputStream.write(buffer, 0, count);
+                        outputStream.flush();
+                        continue;
+                    }
+                    result = outputStream.toByteArray();
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                uploadBytes(activity, requestUrl, result, listener);
+                return;
+            }
+        } catch (Exception e) {
+            reportError(listener, e);
+        }
+
+    }
+    /**
+     * 返回响应结果
+     */
+    public static String getResponseBody() {
+        return responseBody;
+    }
+
+    public static String getUploadResult() {
+        return uploadResult;
+    }
+
+    public static void getRequest(final String requestUrl, final Map<String, String> params, final String charsetName, final OnResponseListener listener) {
+
+        StringBuffer buffer = new StringBuffer(requestUrl);
+        buffer.append("?");
+        if (params != null && !params.isEmpty()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                buffer.append(entry.getKey());
+                buffer.append("=");
+                buffer.append(entry.getValue());
+                buffer.append("&");
+            }
+        } else {
+            return;
+        }
+        buffer.deleteCharAt(buffer.length() - 1);
+
+        if (listener != null) {
+            try {
+                URL url = new URL(buffer.toString());
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.setConnectTimeout(3000);
+                urlConnection.setDoOutput(true);
+                urlConnection.setDoInput(true);
+                OutputStream os = urlConnection.getOutputStream();
+                os.write(buffer.toString().getBytes(charsetName));
+                os.close();
+                int responseCode = urlConnection.getResponseCode();
+                if (responseCode == 200) {
+                    readResponse("http", charsetName, listener, urlConnection);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                reportError(listener, e);
+            }
+
+        }
+    }
+
+    public static void postErrQuest(String name, String idCard, String error, String terminal, String model, final OnResponseListener listener) {
+        Gson gson = new Gson();
+        String requestUrl = "http://203.0.113.20:8088/api/sdk/getError";
+        ErrBean requestBean1 = new ErrBean();
+        requestBean1.setName(name);
+        requestBean1.setIdCard(idCard);
+        requestBean1.setError(error);
+        requestBean1.setTerminal(terminal);
+        requestBean1.setModel(model);
+
+        if (listener != null) {
+            try {
+                URL url = new URL(requestUrl);
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+
+                urlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setConnectTimeout(30000);
+                urlConnection.setUseCaches(false);
+                urlConnection.setDoOutput(true);
+                urlConnection.setDoInput(true);
+                byte[] data = gson.toJson(requestBean1).getBytes();
+                OutputStream outputStream = urlConnection.getOutputStream();
+                outputStream.write(data);
+                outputStream.close();
+                int responseCode = urlConnection.getResponseCode();
+                if (responseCode == 200) {
+                    listener.onSuccess("");
+                }
+            } catch (Exception e) {
+                reportError(listener, new Exception("SDK监管平台：请求服务超时."));
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * @param isShow        是否需要显示请求中对话框，FACE显示人脸验证提示，noLoding不显示
+     * @param url           请求地址
+     * @param strJson       请求内容的实体类转意json
+     * @param aes           是否加密请求内容
+     * @param listener      请求回调
+     */
+    public static void postRequest(final Activity activity, final String isShow, final String url, final String strJson, final boolean aes, final OnResponseListener listener) {
+        final Gson gson = new Gson();
+        if ("FACE".equals(isShow)) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingDialog == null) {
+                        loadingDialog = new mmLoding
+                                .Builder(activity)
+                                .setCancelable(false)
+                                .setShowMessage("FACE".equals(isShow) ? true : false)
+                                .setMessage("人脸照片验证中，请稍等")
+                                .setCancelOutside(false)
+                                .create();
+                    } else {
+                        loadingDialog.dismiss();
+                        loadingDialog = new mmLoding
+                                .Builder(activity)
+                                .setCancelable(false)
+                                .setShowMessage("FACE".equals(isShow) ? true : false)
+                                .setMessage("人脸照片验证中，请稍等")
+                                .setCancelOutside(false)
+                                .create();
+                    }
+                    loadingDialog.show();
+                }
+            });
+        } else if (!"noLoding".equals(isShow)) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingDialog == null) {
+                        loadingDialog = new mmLoding
+                                .Builder(activity)
+                                .setCancelable(false)
+                                .setCancelOutside(false)
+                                .create();
+                    } else {
+                        loadingDialog.dismiss();
+                        loadingDialog = new mmLoding
+                                .Builder(activity)
+                                .setCancelable(false)
+                                .setCancelOutside(false)
+                                .create();
+                    }
+                    loadingDialog.show();
+                }
+            });
+        }
+
+        if (aes) {
+            requestBean = new ConmmonHttpBean();
+            requestBean.setContent(AESUtil.encrypt(strJson));
+            requestBean.setTimestamp(System.currentTimeMillis() + "");
+        }
+
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
+            @Override
+            public String doInBackground() throws Throwable {
+                if (listener != null) {
+                    URL url1 = new URL(String.format("%s%s",BaseUrl.getHourUrl(), url));
+                    try {
+                        HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+
+                        urlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                        urlConnection.setRequestMethod("POST");
+                        urlConnection.setConnectTimeout(30000);
+                        urlConnection.setUseCaches(false);
+                        urlConnection.setDoOutput(true);
+                        urlConnection.setDoInput(true);
+                        byte[] data = aes ? gson.toJson(getRequestBean()).getBytes() : strJson.getBytes();
+                        OutputStream outputStream = urlConnection.getOutputStream();
+                        outputStream.write(data);
+                        outputStream.close();
+                        int responseCode = urlConnection.getResponseCode();
+                        if (responseCode == 200) {
+                            //获取响应流
+                            InputStream inputStream = urlConnection.getInputStream();
+                            ByteArrayOutputStream outputStream1 = new ByteArrayOutputStream();
+                            int len = 0;
+                            byte[] bytes = new byte[1024];
+                            if (inputStream != null) {
+                                while ((len = inputStream.read(bytes)) != -1) {
+                                    outputStream1.write(bytes, 0, len);
+                                }
+                                final String decrypt = new String(outputStream1.toByteArray(), "utf-8");
+                                setResponseBody(decrypt);
+                            }
+                        } else {
+                            setResponseBody("");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        setResponseBody("");
+                        String error = e.toString();
+                    }
+                }
+                return getResponseBody();
+            }
+
+            @Override
+            public void onSuccess(final String result) {
+                ThreadUtils.cancel(this);
+                if (!activity.isFinishing()) {
+                    if (loadingDialog != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                            }
+                        });
+                    }
+                }
+
+                if ("".equals(result)) {
+                    notifyError(listener,new Exception("SDK监管平台：请求服务超时."));
+                } else {
+                    CommonBean commonBean = gson.fromJson(result, CommonBean.class);
+                    if (commonBean != null && commonBean.isSuccess()) {
+                        final String data = commonBean.getData();
+                        String decrypt = AESUtil.decrypt(data);
+                        listener.onSuccess(decrypt);
+                    } else {
+                        listener.onError(result);
+                    }
+                }
+
+            }
+        });
+
+    }
+
+}
