@@ -86,7 +86,6 @@ public class BirdsPlugin extends PlatformViewFactory implements FlutterPlugin, M
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         System.out.println("Birds Plugin Log-----: -----" + call.method);
-        // Unknown method names fall through silently and the result is never answered.
         switch (call.method) {
             case "initHourSdk":
                 // Arguments must be a Map; anything else throws ClassCastException here.
@@ -186,6 +185,9 @@ public class BirdsPlugin extends PlatformViewFactory implements FlutterPlugin, M
                 break;
             case "commitPayTime":
                 JJBHourSdk.commitPayTime((Integer) call.arguments);
+                break;
+            default:
+                result.notImplemented();
                 break;
         }
     }

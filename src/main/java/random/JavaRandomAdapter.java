@@ -13,8 +13,16 @@ import kotlin.random.Random;
 	     * follow nextInt.
 	     */
 	    @Override
-	    public int b(int bound) {
+	    public int nextInt(int bound) {
 	        return javaRandom().nextInt(bound);
+	    }
+
+	    /**
+	     * The upper bitCount bits of the wrapped generator's next int; 0 when bitCount is 0.
+	     */
+	    @Override
+	    public int nextBits(int bitCount) {
+	        return (javaRandom().nextInt() >>> (32 - bitCount)) & (-bitCount >> 31);
 	    }
 	
 	    /**

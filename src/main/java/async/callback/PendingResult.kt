@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import z1.j_2
+import io.flutter.plugin.common.MethodChannel
 
-abstract class PendingResult(private var result: j_2.d?) {
+abstract class PendingResult(private var result: MethodChannel.Result?) {
     private var replied = false //同一次调用只能回传一次，防重复
 
     fun reply(value: Any?) {
@@ -26,7 +26,7 @@ abstract class PendingResult(private var result: j_2.d?) {
          */
         val executor: ExecutorService = Executors.newFixedThreadPool(8) //固定8线程的线程池
 
-        private fun deliver(r: j_2.d?, value: Any?) {
+        private fun deliver(r: MethodChannel.Result?, value: Any?) {
             if (r == null) return
             r.success(value)
         }

@@ -1,17 +1,17 @@
 package random.provider
 
-import random.a_2
+import random.JavaRandomAdapter
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
 /**
  * Backs the random source with the current thread's [ThreadLocalRandom].
  */
-internal class ThreadLocalRandomProvider : a_2() {
+internal class ThreadLocalRandomProvider : JavaRandomAdapter() {
     /**
      * Returns the calling thread's instance, so callers should not hand it to another thread.
      */
-    override fun c(): Random {
+    override fun javaRandom(): Random {
         return ThreadLocalRandom.current()
     }
 }

@@ -22,6 +22,7 @@ import com.work.facesdk.core.Bean.StopBean;
 import com.work.facesdk.core.Bean.ValidateData;
 import com.work.facesdk.core.Bean.ValidateModel;
 import com.work.facesdk.core.Bean.WebMessBean;
+import com.work.facesdk.core.Utils.CountdownTimer;
 import com.work.facesdk.core.Utils.LocationUtils;
 import com.work.facesdk.core.Utils.PhoneUtils;
 import com.work.facesdk.core.Utils.PrefManager;
@@ -50,8 +51,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import timer.CountdownTimer;
-import timer.OnCountdownListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -193,8 +192,11 @@ public class JJBHourMonitorSDK {
     }
 
     private void handleConnectFailure(String message) {
-        reportStopLog(lastProgress,null);
-        listener.onConnectError();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = createNoticeDialog(activity, listener);
+        dialog.show();
     }
 
     /**
@@ -386,7 +388,7 @@ public class JJBHourMonitorSDK {
                             // Success sends a stop log and then connects the socket. Cancelling
                             // runs the same check again, so the dialog shows up again until it
                             // succeeds or expires.
-                            dialog = new FaceDialog(activity, 1,idCard,true, new FaceDialog.OnListener() {
+                            dialog = new FaceDialog(activity, "one", "TRUE", null, studyInfoId, "0", config.getData().getBusinessCO().getCourseTypeEnum(), studyInfoId, new FaceDialog.OnListener() {
                                 @Override
                                 public void onSuccess() {
                                     reportStopLog(lastProgress,listener);
@@ -416,7 +418,7 @@ public class JJBHourMonitorSDK {
                         }else {
                             // Same flow as above. Only the boolean argument differs, and it
                             // follows hasOnePass.
-                            dialog = new FaceDialog(activity,1, idCard,false, new FaceDialog.OnListener() {
+                            dialog = new FaceDialog(activity, "one", "FALSE", null, studyInfoId, "0", config.getData().getBusinessCO().getCourseTypeEnum(), studyInfoId, new FaceDialog.OnListener() {
                                 @Override
                                 public void onSuccess() {
                                     reportStopLog(lastProgress,listener);
@@ -442,7 +444,7 @@ public class JJBHourMonitorSDK {
                             dialog.show();
                         }
                     }else if ("livebody".equals(type) && "false".equals(str)){
-                        dialog = new LiveFaceDialog(activity, 1,idCard, new LiveFaceDialog.OnListener() {
+                        dialog = new LiveFaceDialog(activity, "one", null, studyInfoId, "0", config.getData().getBusinessCO().getCourseTypeEnum(), studyInfoId, new LiveFaceDialog.OnListener() {
                             @Override
                             public void onSuccess() {
                                 reportStopLog(lastProgress,listener);
@@ -1128,7 +1130,7 @@ public class JJBHourMonitorSDK {
         long countdown = Long.parseLong(totalSeconds + "000");
         long countDownInterval = 1000;
         liveTimer = new CountdownTimer(countdown, countDownInterval);
-        liveTimer.setListener(new OnCountdownListener() {
+        liveTimer.setListener(new CountdownTimer.OnCountDownTimerListener() {
             @Override
             public void onCancel() {
 
@@ -1152,6 +1154,7 @@ public class JJBHourMonitorSDK {
                 sendRuleMessageSafely(listener);
             }
         });
+        timerEnabled = true;
         liveTimer.start();
     }
 
@@ -1168,7 +1171,7 @@ public class JJBHourMonitorSDK {
         long countDownInterval = 1000;
 
         validateTimer = new CountdownTimer(countdown, countDownInterval);
-        validateTimer.setListener(new OnCountdownListener() {
+        validateTimer.setListener(new CountdownTimer.OnCountDownTimerListener() {
             @Override
             public void onCancel() {
 
@@ -1521,12 +1524,12 @@ public class JJBHourMonitorSDK {
             @Override
             public void onSuccess(String s) {
                 // The previous session is cleared before parsing, so a null or empty response
-                // leaves the SDK invalid and reports ERRORCODE.
+                // leaves the SDK invalid and reports DATA_CODE.
                 config = null;
                 studyInfoId = "";
                 config = (ConfigBeanV3) gson.fromJson(s, ConfigBeanV3.class);
                 if (config == null || config.getData() == null) {
-                    listener.onfail(SdkCode.ERRORCODE, "校验失败");
+                    listener.onfail(SdkCode.DATA_CODE, "校验失败");
                     return;
                 } else {
                     listener.onConfig(config);
@@ -1534,7 +1537,7 @@ public class JJBHourMonitorSDK {
                     // progress after setup becomes the new reference point.
                     lastProgress = -1;
                     studyInfoId = config.getData().getStudyInfoId();
-                    totalSeconds = config.getData().getTotalSeconds();
+                    totalSeconds = config.getData().getCallRate();
                     checkValidateState(listener);
                 }
 

@@ -33,6 +33,27 @@ public class CountdownTimer {
         paused = false;
     }
 
+    /**
+     * A countdown of millis, ticking every interval (whole seconds).
+     */
+    public CountdownTimer(long millis, long interval) {
+        this((int) (millis / interval), (int) (interval / 1000), null);
+    }
+
+    public void setListener(OnCountDownTimerListener listener) {
+        this.listener = listener;
+    }
+
+    public void reset() {
+        reset(initial, period);
+    }
+
+    public void stop() {
+        if (future != null) {
+            future.cancel(false);
+        }
+    }
+
     public void reset(int remaining, int delay) {
         future.cancel(false);
         this.remaining = remaining;
@@ -53,6 +74,7 @@ public class CountdownTimer {
                     getListener(CountdownTimer.this).onFinish();
                 } else if (!isPaused(CountdownTimer.this)) {
                     tick(CountdownTimer.this);
+                    getListener(CountdownTimer.this).onTick(getRemaining(CountdownTimer.this) * getPeriod(CountdownTimer.this) * 1000L);
                 }
             }
         }, 0, period, TimeUnit.SECONDS);

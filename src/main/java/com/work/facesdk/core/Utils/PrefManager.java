@@ -55,7 +55,11 @@ public class PrefManager {
     }
 
     public void setOneFace() {
-        prefs.edit().putString(ONE_KEY_FACE, "true").commit();
+        setOneFace("true");
+    }
+
+    public void setOneFace(String value) {
+        prefs.edit().putString(ONE_KEY_FACE, value).commit();
     }
 
     public String getckFace() {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.google.gson.c_2;
+import com.google.gson.Gson;
 import com.work.facesdk.app.R;
 import com.work.facesdk.core.Bean.PostValidateModel;
 import com.work.facesdk.core.Bean.ValidateModel;
@@ -31,7 +31,7 @@ public class CommCardDialog extends AppCompatDialog {
     private OnListener listener;
     private ValidateModel.DataDTO data;
     private TextView timeText;
-    private c_2 gson = new c_2();
+    private Gson gson = new Gson();
     private EditText idCardInput;
     private String verifyStatus = "TO_BE_VERIFIED";
     private String studyInfoId;

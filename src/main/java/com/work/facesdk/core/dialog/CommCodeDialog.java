@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.google.gson.c_2;
+import com.google.gson.Gson;
 import com.work.facesdk.app.R;
 import com.work.facesdk.core.Bean.PostValidateModel;
 import com.work.facesdk.core.Bean.ValidateModel;
@@ -33,7 +33,7 @@ public class CommCodeDialog extends AppCompatDialog {
     private EditText codeInput;
     private TextView tipText;
     private TextView numberText;
-    private c_2 gson = new c_2();
+    private Gson gson = new Gson();
     private String verifyStatus = "TO_BE_VERIFIED";
     private String studyInfoId;
     private String courseId;

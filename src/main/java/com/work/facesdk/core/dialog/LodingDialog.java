@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -19,6 +20,7 @@ public class LodingDialog extends Dialog {
 
     private ImageView imageView;
     private ObjectAnimator rotationAnimator = null;
+    private String message;
 
     public LodingDialog(@NonNull Context context) {
         super(context);
@@ -56,6 +58,51 @@ public class LodingDialog extends Dialog {
         lp.width = (int) (size.x * 0.90);
         getWindow().setAttributes(lp);
         imageView = findViewById(R.id.img_loding);
+        if (message != null) {
+            TextView messageView = findViewById(R.id.tv_loding_message);
+            messageView.setText(message);
+            messageView.setVisibility(android.view.View.VISIBLE);
+        }
         startRotation();
+    }
+
+    public static class Builder {
+        private final Context context;
+        private boolean cancelable = true;
+        private boolean cancelOutside = true;
+        private boolean showMessage;
+        private String message;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCancelOutside(boolean cancelOutside) {
+            this.cancelOutside = cancelOutside;
+            return this;
+        }
+
+        public Builder setShowMessage(boolean showMessage) {
+            this.showMessage = showMessage;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public LodingDialog create() {
+            LodingDialog dialog = new LodingDialog(context);
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(cancelOutside);
+            dialog.message = showMessage ? message : null;
+            return dialog;
+        }
     }
 }

@@ -7,6 +7,7 @@ public class BaseUrl {
     public static String SERVER_URL = "http://203.0.113.10:10062/smp";
     public static String HourUrl = "http://10.43.250.65/smp/cipher";
     public static String HourImgUrl = "http://10.43.250.65/smp";
+    public static String ERROR_URL = "http://203.0.113.20:8088/api/sdk/getError";
 
     private static boolean uniApp;
 

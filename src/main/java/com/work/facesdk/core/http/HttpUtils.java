@@ -7,7 +7,7 @@ import com.work.facesdk.core.Bean.CommonBean;
 import com.work.facesdk.core.Bean.ConmmonHttpBean;
 import com.work.facesdk.core.Bean.ErrBean;
 import com.work.facesdk.core.Utils.AESUtil;
-import com.work.facesdk.core.wight.mmLoding;
+import com.work.facesdk.core.dialog.LodingDialog;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,9 +24,9 @@ import java.util.Map;
 public class HttpUtils {
     private static String uploadResult,responseBody;
     private static ConmmonHttpBean requestBean;
-    private static mmLoding loadingDialog;
+    private static LodingDialog loadingDialog;
 
-    public static mmLoding getLoadingDialog() {
+    public static LodingDialog getLoadingDialog() {
         return loadingDialog;
     }
 
@@ -34,7 +34,7 @@ public class HttpUtils {
         return requestBean;
     }
 
-    public static mmLoding setLoadingDialog(mmLoding loadingDialog) {
+    public static LodingDialog setLoadingDialog(LodingDialog loadingDialog) {
         HttpUtils.loadingDialog = loadingDialog;
         return HttpUtils.loadingDialog;
     }
@@ -191,7 +191,7 @@ public class HttpUtils {
                 @Override
                 public void run() {
                     if (loadingDialog == null) {
-                        loadingDialog = new mmLoding
+                        loadingDialog = new LodingDialog
                                 .Builder(activity)
                                 .setCancelable(false)
                                 .setShowMessage(isShow.equals("FACE") ? true : false)
@@ -200,7 +200,7 @@ public class HttpUtils {
                                 .create();
                     } else {
                         loadingDialog.dismiss();
-                        loadingDialog = new mmLoding
+                        loadingDialog = new LodingDialog
                                 .Builder(activity)
                                 .setCancelable(false)
                                 .setShowMessage(isShow.equals("FACE") ? true : false)
@@ -291,7 +291,7 @@ public class HttpUtils {
 
     public static void postErrQuest(String name, String idCard, String error, String terminal, String model, final OnResponseListener listener) {
         Gson gson = new Gson();
-        String requestUrl = "http://203.0.113.20:8088/api/sdk/getError";
+        String requestUrl = BaseUrl.ERROR_URL;
         ErrBean requestBean1 = new ErrBean();
         requestBean1.setName(name);
         requestBean1.setIdCard(idCard);
@@ -340,7 +340,7 @@ public class HttpUtils {
                 @Override
                 public void run() {
                     if (loadingDialog == null) {
-                        loadingDialog = new mmLoding
+                        loadingDialog = new LodingDialog
                                 .Builder(activity)
                                 .setCancelable(false)
                                 .setShowMessage("FACE".equals(isShow) ? true : false)
@@ -349,7 +349,7 @@ public class HttpUtils {
                                 .create();
                     } else {
                         loadingDialog.dismiss();
-                        loadingDialog = new mmLoding
+                        loadingDialog = new LodingDialog
                                 .Builder(activity)
                                 .setCancelable(false)
                                 .setShowMessage("FACE".equals(isShow) ? true : false)
@@ -365,14 +365,14 @@ public class HttpUtils {
                 @Override
                 public void run() {
                     if (loadingDialog == null) {
-                        loadingDialog = new mmLoding
+                        loadingDialog = new LodingDialog
                                 .Builder(activity)
                                 .setCancelable(false)
                                 .setCancelOutside(false)
                                 .create();
                     } else {
                         loadingDialog.dismiss();
-                        loadingDialog = new mmLoding
+                        loadingDialog = new LodingDialog
                                 .Builder(activity)
                                 .setCancelable(false)
                                 .setCancelOutside(false)

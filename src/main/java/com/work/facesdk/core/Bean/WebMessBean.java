@@ -1,4 +1,4 @@
-package com.work.facesdk.Bean;
+package com.work.facesdk.core.Bean;
 
 /**
  * Message response whose success flag is a primitive boolean with no getter.

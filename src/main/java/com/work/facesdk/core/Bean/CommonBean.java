@@ -1,4 +1,4 @@
-package com.work.facesdk.Bean;
+package com.work.facesdk.core.Bean;
 
 /**
  * Response envelope that exposes only its payload string and success flag; the error code and

@@ -1,4 +1,4 @@
-package com.work.facesdk.Bean;
+package com.work.facesdk.core.Bean;
 
 /**
  * Request body carrying a single identity card number.

@@ -1,4 +1,4 @@
-package com.work.facesdk.Bean;
+package com.work.facesdk.core.Bean;
 
 /**
  * Validation update body; progress is sent as a string, not a number.
@@ -10,6 +10,8 @@ public class PostValidateModel {
     private String preStatusEnum;
     private String progress;
     private String studyInfoId;
+    private String latitude;
+    private String longitude;
 
     public void setId(String id) {
         this.id = id;
@@ -29,5 +31,17 @@ public class PostValidateModel {
 
     public void setStudyInfoId(String studyInfoId) {
         this.studyInfoId = studyInfoId;
+    }
+
+    public String getPreStatusEnum() {
+        return preStatusEnum;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 }

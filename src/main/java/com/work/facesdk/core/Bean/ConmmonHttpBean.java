@@ -1,4 +1,4 @@
-package com.work.facesdk.Bean;
+package com.work.facesdk.core.Bean;
 
 /**
  * Outgoing request body holding content and a timestamp, both written as strings; there are no
