@@ -17,15 +17,15 @@ import androidx.appcompat.app.AppCompatActivity
  */
 fun Activity.getStatusBarHeight(): Int {
     return when {
-        // On API 30+ the top inset of navigation bars plus display cutout is used; 30 px is
-        // returned when the window manager or insets are unavailable.
+        // On API 30+ the top inset of the status bars is used; 30 px is returned when the window
+        // manager or insets are unavailable.
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> { // Android 11+ (API 30+)
             val windowMetrics =
                 (getSystemService(Context.WINDOW_SERVICE) as? WindowManager)
                     ?.currentWindowMetrics
             val insets = windowMetrics?.windowInsets
             insets?.getInsetsIgnoringVisibility(
-                WindowInsets.Type.navigationBars() or WindowInsets.Type.displayCutout()
+                WindowInsets.Type.statusBars()
             )?.top ?: 30 // 保底值
         }
 

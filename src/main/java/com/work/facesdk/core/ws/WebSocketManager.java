@@ -104,7 +104,9 @@ public class WebSocketManager {
         @Override
         public void onFailure(@NonNull WebSocket webSocket, Throwable t, Response response) {
             System.err.println("WebSocket failure: " + t.getMessage());
-
+            // A socket that a newer connection or disconnect() replaced fails as it is cancelled;
+            // only the current connection's failure counts.
+            if (this != listener) return;
             handleConnectionFailure(WebSocketManager.this, webSocket, response);
 
         }
