@@ -80,6 +80,8 @@ public class SmpServer {
 
     public final Settings settings = new Settings();
     public final List<JsonObject> reports = new CopyOnWriteArrayList<>();
+    /** The progress of each rule request received. */
+    public final List<String> ruleRequests = new CopyOnWriteArrayList<>();
     public final List<String> livenessResults = new CopyOnWriteArrayList<>();
 
     private final Map<String, Session> sessions = new LinkedHashMap<>();
@@ -317,6 +319,7 @@ public class SmpServer {
     private JsonObject reply(String type, String idCard, JsonObject data) {
         switch (type) {
             case "SMP_GET_RULE": {
+                ruleRequests.add(str(data, "progress"));
                 Session session = byStudyInfoId.get(str(data, "studyInfoId"));
                 if (session == null || !session.open) {
                     JsonObject error = message("SMP_ERROR", null);

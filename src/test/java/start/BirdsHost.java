@@ -183,7 +183,7 @@ public class BirdsHost {
     private static List<String> texts(View view, List<String> texts) {
         if (view instanceof TextView && !(view instanceof EditText) && view.getVisibility() == View.VISIBLE
                 && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            texts.add(((TextView) view).getText().toString().replace("\n", " "));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

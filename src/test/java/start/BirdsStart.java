@@ -70,6 +70,7 @@ public class BirdsStart {
     private static void smp(BirdsHost host, String[] words) throws ReflectiveOperationException {
         if ("show".equals(words[1])) {
             host.smp.sessions().forEach(session -> System.out.println("smp session " + session));
+            System.out.println("smp rule requests at " + host.smp.ruleRequests);
             System.out.println("smp reports " + host.smp.reports);
             return;
         }
