@@ -3,9 +3,11 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,6 +16,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import birds.BirdsPlugin;
+import com.pelvelor.birds.R$id;
+import com.pelvelor.birds.WebActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -23,6 +29,7 @@ import smp.SmpServer;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Plays the Flutter host's part under Robolectric: an activity, BirdsPlugin attached to the engine
  * stand-in and to the activity, Dart's calls on "birds_plugin", the user's taps, and the SMP
- * server's replacement. It prints what Dart receives, each dialog that opens and each toast.
+ * server's replacement. It prints what Dart receives, each dialog that opens and each toast. Beside
+ * it, a WebActivity whose page script calls the JS pay bridge.
  */
 public class BirdsHost {
     public final SmpServer smp = new SmpServer();
@@ -50,6 +58,7 @@ public class BirdsHost {
     private boolean started;
     private Dialog lastDialog;
     private Toast lastToast;
+    private WebActivity web;
 
     public BirdsHost(PrintStream out) {
         this.out = out;
@@ -148,6 +157,39 @@ public class BirdsHost {
         out.println("user drags " + idName + " to " + progress);
         ((SeekBar) view(idName)).setProgress(progress);
         step(0);
+    }
+
+    /** Opens WebActivity on url, as JsPayBridge does; prints what its WebView loaded and its title. */
+    public void web(String url) {
+        web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", url)).setup().get();
+        CharSequence title = ((TextView) web.findViewById(R$id.tvTitle)).getText();
+        out.println("web: " + shadowOf((WebView) web.findViewById(R$id.webView)).getLastLoadedUrl()
+                + (title.length() > 0 ? " title " + title : ""));
+    }
+
+    /** The open page's script calls window.JsPayBridge.method(value); prints what follows. */
+    public void js(String method, String value) throws ReflectiveOperationException {
+        out.println("js -> JsPayBridge." + method + " " + value);
+        Object bridge = shadowOf((WebView) web.findViewById(R$id.webView)).getJavascriptInterface("JsPayBridge");
+        int sent = WXAPIFactory.SENT.size();
+        try {
+            bridge.getClass().getMethod(method, String.class).invoke(bridge, value);
+        } catch (InvocationTargetException e) {
+            out.println("refused: " + e.getCause());
+            return;
+        }
+        waitUntil(() -> shadowOf(web).peekNextStartedActivity() != null, 2000);
+        Intent started = shadowOf(web).getNextStartedActivity();
+        for (Object req : WXAPIFactory.SENT.subList(sent, WXAPIFactory.SENT.size())) {
+            PayReq pay = (PayReq) req;
+            out.println("wechat <- PayReq appId=" + pay.appId + " partnerId=" + pay.partnerId + " prepayId=" + pay.prepayId
+                    + " package=" + pay.packageValue + " nonceStr=" + pay.nonceStr + " timeStamp=" + pay.timeStamp + " sign=" + pay.sign);
+        }
+        if (started != null) {
+            out.println("started: " + started.getComponent().getShortClassName() + " " + started.getStringExtra("url"));
+        } else if (sent == WXAPIFactory.SENT.size()) {
+            out.println("nothing opens");
+        }
     }
 
     public void close() throws IOException {

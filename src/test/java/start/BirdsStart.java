@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  * tap btn_verify               the user taps a view of the dialog on screen
  * type edt_number @tv_number   the user types (here: what tv_number shows)
  * drag sb_progress 100         the user drags a SeekBar
+ * web https://h5.app.example/  opens WebActivity on that url
+ * js aliPay app_id=2021&...    the open page's script calls JsPayBridge.aliPay (likewise wxPay)
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,12 @@ public class BirdsStart {
                     break;
                 case "drag":
                     host.drag(words[1], Integer.parseInt(words[2]));
+                    break;
+                case "web":
+                    host.web(words[1]);
+                    break;
+                case "js":
+                    host.js(words[1], words.length > 2 ? words[2] : "");
                     break;
                 default:
                     String argument = line.trim().substring(words[0].length()).trim();
