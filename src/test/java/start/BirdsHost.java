@@ -2,10 +2,22 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.params.StreamConfiguration;
+import android.hardware.camera2.params.StreamConfigurationDuration;
+import android.hardware.camera2.params.StreamConfigurationMap;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,6 +26,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import birds.BirdsPlugin;
+import com.work.facesdk.core.Utils.BtnUtils;
+import com.work.facesdk.core.dialog.CommFaceTostDialog;
+import com.work.facesdk.core.dialog.FaceDialog;
+import com.work.facesdk.core.dialog.LiveFaceDialog;
+import com.work.facesdk.core.dialog.NewFaceDialog;
+import com.work.facesdk.core.dialog.TestFaceDialog;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -21,6 +39,8 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import smp.SmpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.time.Duration;
@@ -29,7 +49,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +71,13 @@ public class BirdsHost {
     /** What the plugin invoked on Dart's side, as "method: arguments". */
     public final List<String> toDart = new CopyOnWriteArrayList<>();
     public final List<String> dialogs = new CopyOnWriteArrayList<>();
+    /** A caller's listener for the face dialogs, and what they told it: onSuccess, onCancel, onExpire. */
+    public final Told caller = new Told() {
+        public void onSuccess() { tell("onSuccess"); }
+        public void onCancel() { tell("onCancel"); }
+        public void onExpire() { tell("onExpire"); }
+    };
+    public final List<String> told = new CopyOnWriteArrayList<>();
     private final PrintStream out;
     private boolean started;
     private Dialog lastDialog;
@@ -53,7 +85,32 @@ public class BirdsHost {
 
     public BirdsHost(PrintStream out) {
         this.out = out;
+        // The device's cameras: 0 at the back, 1 at the front (also camera2's "1"); the user allows the camera.
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = 90 + 180 * id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        // A new host is a new app: the SDK's static double-tap guard forgets the last tap.
+        BtnUtils.isFastDoubleClick(0);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(front);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        // StreamConfigurationMap has no public builder: its hidden constructor, 640x480 YUV_420_888 and SurfaceTexture (0x22) output.
+        int[] formats = {ImageFormat.YUV_420_888, 0x22};
+        StreamConfiguration[] sizes = new StreamConfiguration[2];
+        StreamConfigurationDuration[] durations = new StreamConfigurationDuration[2];
+        for (int i = 0; i < 2; i++) {
+            sizes[i] = new StreamConfiguration(formats[i], 640, 480, false);
+            durations[i] = new StreamConfigurationDuration(formats[i], 640, 480, 33333333L);
+        }
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(sizes, durations,
+                new StreamConfigurationDuration[0], null, null, null, null, null, null, null, null, null, null, null, null, null, null, false));
+        shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", front);
         messenger.setListener((channel, method, arguments) -> {
             toDart.add(method + ": " + arguments);
             out.println("dart <- " + method + ": " + arguments);
@@ -115,10 +172,83 @@ public class BirdsHost {
         return toDart.stream().anyMatch(line -> line.startsWith(prefix));
     }
 
-    /** The dialog on screen, or null. */
+    /** The dialog on screen (the latest shown that still shows), or null. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The camera hands a preview frame, the picture in the file as NV21 of its preview size, to the dialog on screen. */
+    public void frame(String file) throws IOException, ReflectiveOperationException {
+        Camera camera = (Camera) field(field(dialog(), "cameraHelper"), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BufferedImage image = ImageIO.read(new File(file));
+        int w = size.width, h = size.height;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int rgb = image.getRGB(x * image.getWidth() / w, y * image.getHeight() / h);
+                int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
+                nv21[y * w + x] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if (y % 2 == 0 && x % 2 == 0) {
+                    nv21[w * h + y / 2 * w + x] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                    nv21[w * h + y / 2 * w + x + 1] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        out.println("camera frame " + file + " " + w + "x" + h);
+        shadowOf(camera).invokePreviewCallback(nv21);
+        step(0);
+    }
+
+    /** A caller opens TestFaceDialog, NewFaceDialog or CommFaceTostDialog for the open session, without rule data. */
+    public Dialog show(String name) {
+        String id = smp.sessions().stream().filter(session -> session.open).map(session -> session.studyInfoId).reduce((a, b) -> b).orElse("");
+        Dialog dialog = "CommFaceTostDialog".equals(name) ? new CommFaceTostDialog(activity, null, null)
+                : "NewFaceDialog".equals(name) ? new NewFaceDialog(activity, "one", "TRUE", null, id, "0", "DEMAND", id, caller)
+                : new TestFaceDialog(activity, "one", "FALSE", null, id, "0", "DEMAND", id, caller);
+        out.println("caller shows " + name);
+        dialog.show();
+        step(0);
+        if (dialog instanceof NewFaceDialog) {
+            // Robolectric draws nothing, so a TextureView never gets its SurfaceTexture: handed one as the framework would.
+            TextureView view = (TextureView) view("texture_preview");
+            view.setSurfaceTexture(new SurfaceTexture(0));
+            view.getSurfaceTextureListener().onSurfaceTextureAvailable(view.getSurfaceTexture(), view.getWidth(), view.getHeight());
+            waitFor(500);
+        }
+        return dialog;
+    }
+
+    public interface Told extends FaceDialog.OnListener, TestFaceDialog.OnListener, LiveFaceDialog.OnListener {
+    }
+
+    private void tell(String what) {
+        told.add(what);
+        out.println("caller told " + what);
+    }
+
+    /** The liveness page on screen redirects to the successUrl or failedUrl it was given. */
+    public void redirect(String outcome) {
+        waitUntil(() -> dialog() instanceof LiveFaceDialog && shadowOf((WebView) view("webview")).getLastLoadedUrl() != null, 5000);
+        WebView webView = (WebView) view("webview");
+        String page = shadowOf(webView).getLastLoadedUrl();
+        String url = page.replaceFirst(".*[?&]" + ("success".equals(outcome) ? "successUrl" : "failedUrl") + "=([^&]*).*", "$1");
+        out.println("page redirects to " + url);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        step(0);
+    }
+
+    /** A private field of the app's object (the dialog's camera, its mode). */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** A view of the dialog on screen, by its id's name. */

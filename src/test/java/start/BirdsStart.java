@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.work.facesdk.core.Utils.PrefManager;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
  * tap btn_verify               the user taps a view of the dialog on screen
  * type edt_number @tv_number   the user types (here: what tv_number shows)
  * drag sb_progress 100         the user drags a SeekBar
+ * frame examples/face.png      the camera hands the picture to the dialog on screen as a preview frame
+ * redirect success             the liveness page on screen redirects to its success (or fail) URL
+ * ckFace false                 the SDK's stored face flag, as a failed upload leaves it (the shot is then confirmed)
+ * show TestFaceDialog          a caller opens that dialog (or NewFaceDialog, CommFaceTostDialog)
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,20 @@ public class BirdsStart {
                 case "type":
                     host.type(words[1], words.length > 2 ? words[2] : "");
                     break;
+                case "frame":
+                    host.frame(words[1]);
+                    break;
+                case "ckFace":
+                    PrefManager.instance().init(host.activity);
+                    PrefManager.instance().setckFace(words[1]);
+                    System.out.println("device ckFace=" + words[1]);
+                    break;
+                case "show":
+                    host.show(words[1]);
+                    break;
+                case "redirect":
+                    host.redirect(words[1]);
+                    break;
                 case "drag":
                     host.drag(words[1], Integer.parseInt(words[2]));
                     break;
@@ -71,6 +90,9 @@ public class BirdsStart {
         if ("show".equals(words[1])) {
             host.smp.sessions().forEach(session -> System.out.println("smp session " + session));
             System.out.println("smp reports " + host.smp.reports);
+            if (!host.smp.livenessResults.isEmpty()) {
+                System.out.println("smp liveness callbacks " + host.smp.livenessResults);
+            }
             return;
         }
         if ("drop".equals(words[1])) {

@@ -392,10 +392,9 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         preContent = faceUrl;
         FaceMatch faceMatch = new FaceMatch();
         faceMatch.setFaceUrl(faceUrl);
-        // This is the inverse of matchFace's id choice: collection mode uses the validate data id,
-        // and any other mode uses the study info id. In collection mode, validateData must
-        // therefore be non-null.
-        faceMatch.setId("TRUE".equals(sourceFlag) ? validateData.getId() : studyInfoId);
+        // Collection mode uses the validate data id; any other mode, and the start check's
+        // collection mode, which has no validate data, uses the study info id.
+        faceMatch.setId("TRUE".equals(sourceFlag) && validateData != null ? validateData.getId() : studyInfoId);
         HttpUtils.postRequest(activity, "NOFACE", "/sdk/newversions/faces/collection", gson.toJson(faceMatch), true, new OnResponseListener() {
             @Override
             public void onSuccess(String json) {

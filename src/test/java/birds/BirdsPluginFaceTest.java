@@ -1,0 +1,233 @@
+package birds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.work.facesdk.core.Bean.ValidateModel;
+import com.work.facesdk.core.Utils.PrefManager;
+import com.work.facesdk.core.dialog.CameraDialog;
+import com.work.facesdk.core.dialog.FaceDialog;
+import com.work.facesdk.core.dialog.LiveFaceDialog;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import start.BirdsHost;
+
+/** The face, camera and liveness dialogs that the SDK opens, through BirdsPlugin, against the SMP replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BirdsPluginFaceTest {
+    static final String ID_CARD = "110101199001011234";
+
+    BirdsHost host;
+
+    @Before
+    public void setUp() {
+        host = new BirdsHost(new PrintStream(OutputStream.nullOutputStream()));
+        host.smp.settings.ruleTypes = List.of();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        host.call("destroy", null);
+        host.close();
+    }
+
+    void init(String course) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("id_card", ID_CARD);
+        params.put("course_code", course);
+        params.put("course_type_enum", "DEMAND");
+        params.put("duration", "600");
+        params.put("device_code", "phone-1");
+        params.put("host", host.smpUrl());
+        host.call("initHourSdk", params);
+    }
+
+    /** A FACE rule falls due at progress (call rate 1) and its CameraDialog opens. */
+    void faceRule(int progress) {
+        host.call("commitPayTime", progress);
+        assertTrue(host.waitUntil(() -> host.dialog() instanceof CameraDialog, 6000));
+    }
+
+    String page() {
+        return shadowOf((WebView) host.view("webview")).getLastLoadedUrl();
+    }
+
+    int shown(String id) {
+        return host.view(id).getVisibility();
+    }
+
+    ValidateModel.DataDTO rule(String id) {
+        ValidateModel.DataDTO rule = new ValidateModel.DataDTO();
+        rule.setId(id);
+        rule.setProgress("5");
+        return rule;
+    }
+
+    String session(String course) throws IOException {
+        init(course);
+        assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack"), 5000));
+        return host.smp.session(ID_CARD, course).studyInfoId;
+    }
+
+    @Test
+    public void faceDialogShootsUploadsCollectsOrMatchesAndReportsTheRule() throws Exception {
+        host.smp.settings.ruleTypes = List.of("FACE");
+        host.smp.settings.callRate = 1;
+        session("C-1");
+        host.call("commitPayTime", 0);
+        faceRule(1);
+        host.tap("ck_type");
+        host.tap("btn_verify");
+        assertTrue(host.dialog() instanceof FaceDialog);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        host.frame("examples/face.png");
+        host.tap("btn_verify");
+        assertTrue(host.waitUntil(() -> "验证失败！请将人脸对准摄像头重新拍摄。".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.dialog() instanceof FaceDialog);
+
+        // After a failed upload the flag is "false": the shot is shown to confirm (tv_put) or retake (tv_new).
+        PrefManager.instance().setckFace("false");
+        host.waitFor(3000);
+        host.tap("btn_verify");
+        for (String id : new String[] {"crview", "tv_put", "tv_new"}) {
+            assertEquals(id, View.VISIBLE, shown(id));
+        }
+        assertEquals(View.GONE, shown("texture_preview"));
+        host.tap("tv_new");
+        assertEquals(View.GONE, shown("tv_put"));
+        assertEquals(View.VISIBLE, shown("texture_preview"));
+        host.tap("btn_verify");
+        host.tap("tv_put");
+        assertTrue(host.waitUntil(() -> host.received("verifySuccessBack"), 5000));
+        JsonObject report = host.smp.reports.get(0);
+        assertEquals("PASS", report.get("preStatusEnum").getAsString());
+        assertTrue(report.get("id").getAsString().startsWith("rule-"));
+        assertTrue(report.get("preContent").getAsString().startsWith(host.smpUrl() + "/files/"));
+        assertTrue(host.waitUntil(() -> host.dialog() == null, 5000));
+
+        // The next rule's shot is matched against the picture now on file.
+        faceRule(2);
+        host.tap("ck_type");
+        host.tap("btn_verify");
+        host.frame("examples/face.png");
+        host.tap("btn_verify");
+        assertTrue(host.waitUntil(() -> host.smp.reports.size() == 2, 5000));
+        assertEquals("PASS", host.smp.reports.get(1).get("preStatusEnum").getAsString());
+    }
+
+    /** The SDK opens FaceDialog with a countdown never (its FACE rules go by CameraDialog, limit "0"): a caller does. */
+    @Test
+    public void faceDialogCountdownReportsExpire() throws Exception {
+        String studyInfoId = session("C-1");
+        new FaceDialog(host.activity, "one", "FALSE", rule("rule-1"), "rule-1", "1", "DEMAND", studyInfoId, host.caller).show();
+        assertEquals(View.GONE, shown("tv_fash"));
+        assertTrue(host.waitUntil(() -> host.told.contains("onExpire"), 5000));
+        assertEquals("EXPIRE", host.smp.reports.get(0).get("preStatusEnum").getAsString());
+        assertTrue(host.waitUntil(() -> host.dialog() == null, 5000));
+    }
+
+    @Test
+    public void cameraDialogAsksForTheAgreementBeforeTheFaceDialog() throws Exception {
+        host.smp.settings.ruleTypes = List.of("FACE");
+        host.smp.settings.callRate = 1;
+        session("C-1");
+        host.call("commitPayTime", 0);
+        faceRule(1);
+        host.tap("tv_ysxy");
+        assertEquals(View.GONE, shown("ll_view"));
+        assertEquals("https://pubh5.agreements.example/agreement/faceService", shadowOf((WebView) host.view("webview")).getLastLoadedUrl());
+        host.tap("img_blck");
+        assertEquals(View.VISIBLE, shown("ll_view"));
+
+        host.tap("btn_verify");
+        assertEquals("请先同意《人脸服务协议》", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.dialog() instanceof CameraDialog);
+        assertFalse("true".equals(PrefManager.instance().getOneFace()));
+        host.tap("ck_type");
+        host.tap("btn_verify");
+        assertEquals("true", PrefManager.instance().getOneFace());
+        assertTrue(host.dialog() instanceof FaceDialog);
+    }
+
+    @Test
+    public void liveFaceDialogAtTheStartFollowsTheLivenessPage() throws Exception {
+        host.smp.settings.startValidEnum = "TRUE";
+        host.smp.settings.startRuleTypeEnum = "LIVINGBODY";
+        init("C-1");
+        assertTrue(host.waitUntil(() -> host.dialog() instanceof LiveFaceDialog && page() != null, 5000));
+        Dialog first = host.dialog();
+        assertTrue(page(), page().matches("https://brain\\.baidu\\.com/face/print/statement/statement\\?token=(\\d+)"
+                + "&successUrl=http://.*/smp/living-body/success/\\1&failedUrl=http://.*/smp/living-body/fail/\\1"));
+        // Fail tells the listener, which checks again: a new LiveFaceDialog. Success sends the stop
+        // log (it closes the session), then connects the socket.
+        host.redirect("fail");
+        assertTrue(host.waitUntil(() -> host.dialog() instanceof LiveFaceDialog && host.dialog() != first && page() != null, 5000));
+        host.redirect("success");
+        assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack"), 5000));
+        assertEquals(2, host.smp.livenessResults.size());
+        assertTrue(host.waitUntil(() -> !host.smp.session(ID_CARD, "C-1").open, 5000));
+    }
+
+    /** The SDK opens LiveFaceDialog with rule data only when ckFace is "true", which checkFace never leaves: a caller does. */
+    @Test
+    public void liveFaceDialogWithRuleDataReportsThePage() throws Exception {
+        String studyInfoId = session("C-1");
+        new LiveFaceDialog(host.activity, "one", rule("rule-1"), "rule-1", "30", "DEMAND", studyInfoId, host.caller).show();
+        host.redirect("fail");
+        assertTrue(host.waitUntil(() -> host.told.contains("onExpire"), 5000));
+        assertEquals("NOPASS", host.smp.reports.get(0).get("preStatusEnum").getAsString());
+        assertEquals("rule-1", host.smp.reports.get(0).get("id").getAsString());
+        assertEquals(1, host.smp.livenessResults.size());
+        assertTrue(host.waitUntil(() -> host.dialog() == null, 5000));
+    }
+
+    @Test
+    public void startCheckGoesByHasFaceAndHasOnePass() throws Exception {
+        host.smp.settings.startValidEnum = "TRUE";
+        host.smp.settings.startRuleTypeEnum = "LIVINGBODY";
+        init("C-1");
+        assertTrue(host.waitUntil(() -> host.dialog() instanceof LiveFaceDialog, 5000));
+        host.call("destroy", null);
+
+        host.smp.settings.startRuleTypeEnum = "FACE";
+        init("C-2");
+        assertTrue(host.waitUntil(() -> host.dialog() instanceof FaceDialog, 5000));
+        assertEquals("TRUE", BirdsHost.field(host.dialog(), "sourceFlag"));
+        assertEquals("false", PrefManager.instance().getOneFace());
+        // Collected there (the flag "false", as a failed upload leaves it): stop log, then the socket.
+        PrefManager.instance().setckFace("false");
+        host.frame("examples/face.png");
+        host.tap("btn_verify");
+        host.tap("tv_put");
+        assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack") && !host.smp.session(ID_CARD, "C-2").open, 5000));
+
+        // A face on file: straight to the socket.
+        host.toDart.clear();
+        init("C-3");
+        assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack"), 5000));
+        assertNull(host.dialog());
+    }
+}

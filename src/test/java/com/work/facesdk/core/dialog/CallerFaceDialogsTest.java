@@ -1,0 +1,140 @@
+package com.work.facesdk.core.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import com.arcsoft.imageutil.ArcSoftImageFormat;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.work.facesdk.core.Bean.ValidateModel;
+import com.work.facesdk.core.Utils.AESUtil;
+import com.work.facesdk.core.Utils.PrefManager;
+import com.work.facesdk.core.http.BaseUrl;
+import com.work.facesdk.core.http.HttpUtils;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.BirdsHost;
+
+/** The face screens a caller opens, and the rules of the face dialogs' crop and ids. */
+@RunWith(RobolectricTestRunner.class)
+public class CallerFaceDialogsTest {
+    BirdsHost host;
+
+    @Before
+    public void setUp() {
+        host = new BirdsHost(new PrintStream(OutputStream.nullOutputStream()));
+        host.smp.settings.ruleTypes = List.of();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        host.call("destroy", null);
+        host.close();
+    }
+
+    @Test
+    public void testFaceDialogAndCommFaceTostDialogDoWhatTheirButtonsSay() throws Exception {
+        Object tost = host.show("CommFaceTostDialog");
+        assertEquals("请您在开始学习前完成人脸识别校验", ((TextView) host.view("tv_tost")).getText().toString());
+        host.tap("btn_verify");
+        assertFalse(((CommFaceTostDialog) tost).isShowing());
+
+        host.call("initHourSdk", Map.of("id_card", "110101199001011234", "course_code", "C-1",
+                "course_type_enum", "LIVE", "host", host.smpUrl()));
+        assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack"), 5000));
+        PrefManager.instance().setckFace("false");
+        host.show("TestFaceDialog");
+        host.frame("examples/face.png");
+        host.tap("btn_verify");
+        assertEquals(View.VISIBLE, host.view("tv_put").getVisibility());
+        host.tap("tv_new");
+        assertEquals(View.VISIBLE, host.view("texture_preview").getVisibility());
+        host.tap("btn_verify");
+        host.tap("tv_put");
+        assertTrue(host.waitUntil(() -> host.told.equals(List.of("onSuccess")), 5000));
+        assertEquals("true", PrefManager.instance().getckFace());
+
+        host.show("TestFaceDialog");
+        host.frame("examples/face.png");
+        host.tap("btn_verify");
+        assertTrue(host.waitUntil(() -> host.told.size() == 2, 5000));
+        host.show("TestFaceDialog");
+        host.tap("tv_fash");
+        assertEquals(List.of("onSuccess", "onSuccess", "onCancel"), host.told);
+        assertEquals(null, host.dialog());
+    }
+
+    /** Runs as far as Robolectric's camera2 shadows go: opened, session configured; no frame ever comes. */
+    @Test
+    public void newFaceDialogOpensTheFrontCamera2() throws Exception {
+        Object dialog = host.show("NewFaceDialog");
+        assertEquals(View.VISIBLE, host.view("tv_fash").getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, host.activity.getRequestedOrientation());
+        assertEquals("1", BirdsHost.field(dialog, "cameraFacing"));
+        assertEquals(90, BirdsHost.field(dialog, "cameraRotation"));
+        assertNotNull(BirdsHost.field(BirdsHost.field(dialog, "cameraHelper"), "captureSession"));
+        host.tap("tv_fash");
+        assertEquals(List.of("onCancel"), host.told);
+        assertEquals(null, host.dialog());
+    }
+
+    @Test
+    public void cropAndRotateThrowOnAFailedCrop() throws Exception {
+        host.show("TestFaceDialog");
+        RuntimeException noFrame = assertThrows(RuntimeException.class, () -> host.tap("btn_verify"));
+        assertEquals("crop image failed, code is 1", noFrame.getMessage());
+
+        Method crop = FaceDialog.class.getDeclaredMethod("cropRotateToBitmap", byte[].class, int.class, int.class, int.class, Rect.class, ArcSoftImageFormat.class);
+        crop.setAccessible(true);
+        FaceDialog face = new FaceDialog(host.activity, "one", "TRUE", null, "", "0", "", "", null);
+        byte[] frame = new byte[4 * 2 * 3 / 2];
+        Bitmap turned = (Bitmap) crop.invoke(face, frame, 4, 2, 3, new Rect(0, 0, 4, 2), ArcSoftImageFormat.NV21);
+        assertEquals(2, turned.getWidth());
+        assertEquals(4, turned.getHeight());
+        InvocationTargetException outside = assertThrows(InvocationTargetException.class,
+                () -> crop.invoke(face, frame, 4, 2, 3, new Rect(0, 0, 6, 2), ArcSoftImageFormat.NV21));
+        assertEquals("crop image failed, code is 3", outside.getCause().getMessage());
+    }
+
+    @Test
+    public void faceDialogMatchesByRuleElseStudyAndCollectsByRuleInCollectionModeOnly() throws Exception {
+        BaseUrl.SERVER_URL = host.smpUrl();
+        PrefManager.instance().init(host.activity);
+        ValidateModel.DataDTO rule = new ValidateModel.DataDTO();
+        rule.setId("rule-1");
+        assertEquals("rule-1", sentId("matchFace", "TRUE", rule));
+        assertEquals("study-1", sentId("matchFace", "TRUE", null));
+        assertEquals("rule-1", sentId("collectFace", "TRUE", rule));
+        assertEquals("study-1", sentId("collectFace", "FALSE", rule));
+    }
+
+    String sentId(String method, String sourceFlag, ValidateModel.DataDTO rule) throws Exception {
+        Method send = FaceDialog.class.getDeclaredMethod(method, String.class);
+        send.setAccessible(true);
+        send.invoke(new FaceDialog(host.activity, "one", sourceFlag, rule, "", "0", "", "study-1", null), host.smpUrl() + "/files/1.jpg");
+        String sent = JsonParser.parseString(new Gson().toJson(HttpUtils.getRequestBean())).getAsJsonObject().get("content").getAsString();
+        return JsonParser.parseString(AESUtil.decrypt(sent)).getAsJsonObject().get("id").getAsString();
+    }
+}
