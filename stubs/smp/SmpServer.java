@@ -127,7 +127,11 @@ public class SmpServer {
         for (WebSocket socket : sockets) {
             socket.close(1001, "服务停止");
         }
-        server.shutdown();
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            // The port is closed by then; a socket whose peer never answers the close still waits.
+        }
     }
 
     public synchronized Session session(String idCard, String course) {
