@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static start.BirdsHost.ID_CARD;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,9 +21,7 @@ import com.work.facesdk.core.dialog.LiveFaceDialog;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,6 @@ import start.BirdsHost;
 /** The face, camera and liveness dialogs that the SDK opens, through BirdsPlugin, against the SMP replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BirdsPluginFaceTest {
-    static final String ID_CARD = "110101199001011234";
 
     BirdsHost host;
 
@@ -54,14 +52,7 @@ public class BirdsPluginFaceTest {
     }
 
     void init(String course) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("id_card", ID_CARD);
-        params.put("course_code", course);
-        params.put("course_type_enum", "DEMAND");
-        params.put("duration", "600");
-        params.put("device_code", "phone-1");
-        params.put("host", host.smpUrl());
-        host.call("initHourSdk", params);
+        host.call("initHourSdk", host.studyParams(course, "DEMAND", "phone-1"));
     }
 
     /** A FACE rule falls due at progress (call rate 1) and its CameraDialog opens. */

@@ -3,6 +3,7 @@ package birds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static start.BirdsHost.ID_CARD;
 
 import com.work.facesdk.core.dialog.CameraDialog;
 import com.work.facesdk.core.dialog.CommCardDialog;
@@ -13,9 +14,7 @@ import com.work.facesdk.core.dialog.WebDialog;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import start.BirdsHost;
 /** Validation rules during play, through BirdsPlugin as the Flutter host joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class BirdsPluginRulesTest {
-    static final String ID_CARD = "110101199001011234";
 
     BirdsHost host;
     SmpServer.Settings settings;
@@ -50,13 +48,7 @@ public class BirdsPluginRulesTest {
     }
 
     void open(String courseType) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("id_card", ID_CARD);
-        params.put("course_code", "C-1");
-        params.put("course_type_enum", courseType);
-        params.put("duration", "600");
-        params.put("host", host.smpUrl());
-        host.call("initHourSdk", params);
+        host.call("initHourSdk", host.studyParams("C-1", courseType, "phone-1"));
         assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack"), 5000));
     }
 

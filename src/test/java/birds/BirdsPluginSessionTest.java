@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static start.BirdsHost.ID_CARD;
 
 import com.work.facesdk.core.dialog.NoticeDialog;
 import com.work.facesdk.core.ws.WebSocketManager;
@@ -11,7 +12,6 @@ import com.work.facesdk.core.ws.WebSocketManager;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +28,6 @@ import start.BirdsHost;
 /** The session jobs, through BirdsPlugin as the Flutter host joins it, against the SMP replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BirdsPluginSessionTest {
-    static final String ID_CARD = "110101199001011234";
 
     BirdsHost host;
 
@@ -45,14 +44,7 @@ public class BirdsPluginSessionTest {
     }
 
     Map<String, String> params(String course, String device) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("id_card", ID_CARD);
-        params.put("course_code", course);
-        params.put("course_type_enum", "DEMAND");
-        params.put("duration", "600");
-        params.put("device_code", device);
-        params.put("host", host.smpUrl());
-        return params;
+        return host.studyParams(course, "DEMAND", device);
     }
 
     void open(String course) throws IOException {

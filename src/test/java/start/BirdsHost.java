@@ -51,7 +51,9 @@ import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
  * it, a WebActivity whose page script calls the JS pay bridge.
  */
 public class BirdsHost {
+    public static final String ID_CARD = "110101199001011234";
     public final SmpServer smp = new SmpServer();
     public final BinaryMessenger messenger = new BinaryMessenger();
     public final BirdsPlugin plugin = new BirdsPlugin();
@@ -125,6 +128,18 @@ public class BirdsHost {
         });
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplication(), messenger));
         plugin.onAttachedToActivity(new ActivityPluginBinding(activity));
+    }
+
+    /** initHourSdk's argument: the learner ID_CARD studies course on device, with the replacement as host. */
+    public Map<String, String> studyParams(String course, String courseType, String device) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("id_card", ID_CARD);
+        params.put("course_code", course);
+        params.put("course_type_enum", courseType);
+        params.put("duration", "600");
+        params.put("device_code", device);
+        params.put("host", smpUrl());
+        return params;
     }
 
     /** The SMP replacement's base URL, the SDK's host; the server starts on first use. */
