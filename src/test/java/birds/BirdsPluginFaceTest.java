@@ -82,9 +82,10 @@ public class BirdsPluginFaceTest {
         return host.smp.session(ID_CARD, course).studyInfoId;
     }
 
+    /** No face on file: CameraDialog, then FaceDialog collects the shot; then, face on file and passed, FaceDialog matches; LIVINGBODY goes to the liveness page. */
     @Test
-    public void faceDialogShootsUploadsCollectsOrMatchesAndReportsTheRule() throws Exception {
-        host.smp.settings.ruleTypes = List.of("FACE");
+    public void faceRulesCollectThenMatchAndGoByHasFaceAndHasOnePass() throws Exception {
+        host.smp.settings.ruleTypes = List.of("FACE", "FACE", "LIVINGBODY");
         host.smp.settings.callRate = 1;
         session("C-1");
         host.call("commitPayTime", 0);
@@ -94,14 +95,8 @@ public class BirdsPluginFaceTest {
         assertTrue(host.dialog() instanceof FaceDialog);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
+        // No face on file: the shot is shown to confirm (tv_put) or retake (tv_new).
         host.frame("examples/face.png");
-        host.tap("btn_verify");
-        assertTrue(host.waitUntil(() -> "验证失败！请将人脸对准摄像头重新拍摄。".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertTrue(host.dialog() instanceof FaceDialog);
-
-        // After a failed upload the flag is "false": the shot is shown to confirm (tv_put) or retake (tv_new).
-        PrefManager.instance().setckFace("false");
-        host.waitFor(3000);
         host.tap("btn_verify");
         for (String id : new String[] {"crview", "tv_put", "tv_new"}) {
             assertEquals(id, View.VISIBLE, shown(id));
@@ -119,17 +114,26 @@ public class BirdsPluginFaceTest {
         assertTrue(report.get("preContent").getAsString().startsWith(host.smpUrl() + "/files/"));
         assertTrue(host.waitUntil(() -> host.dialog() == null, 5000));
 
-        // The next rule's shot is matched against the picture now on file.
-        faceRule(2);
-        host.tap("ck_type");
+        // A face on file and the agreement given: FaceDialog at once, matching against the picture on file.
+        host.call("commitPayTime", 2);
+        assertTrue(host.waitUntil(() -> host.dialog() instanceof FaceDialog, 6000));
+        host.frame("examples/other.png");
         host.tap("btn_verify");
+        assertTrue(host.waitUntil(() -> "验证失败！请将人脸对准摄像头重新拍摄。".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        host.waitFor(3000);
         host.frame("examples/face.png");
         host.tap("btn_verify");
         assertTrue(host.waitUntil(() -> host.smp.reports.size() == 2, 5000));
         assertEquals("PASS", host.smp.reports.get(1).get("preStatusEnum").getAsString());
+
+        host.call("commitPayTime", 3);
+        assertTrue(host.waitUntil(() -> host.dialog() instanceof LiveFaceDialog && page() != null, 6000));
+        host.redirect("success");
+        assertTrue(host.waitUntil(() -> host.smp.reports.size() == 3, 5000));
+        assertEquals("PASS", host.smp.reports.get(2).get("preStatusEnum").getAsString());
     }
 
-    /** The SDK opens FaceDialog with a countdown never (its FACE rules go by CameraDialog, limit "0"): a caller does. */
+    /** A FaceDialog with rule data and a countdown (as a caller opens it): the countdown reports EXPIRE. */
     @Test
     public void faceDialogCountdownReportsExpire() throws Exception {
         String studyInfoId = session("C-1");
@@ -172,17 +176,18 @@ public class BirdsPluginFaceTest {
         Dialog first = host.dialog();
         assertTrue(page(), page().matches("https://brain\\.baidu\\.com/face/print/statement/statement\\?token=(\\d+)"
                 + "&successUrl=http://.*/smp/living-body/success/\\1&failedUrl=http://.*/smp/living-body/fail/\\1"));
-        // Fail tells the listener, which checks again: a new LiveFaceDialog. Success sends the stop
-        // log (it closes the session), then connects the socket.
+        // Fail tells the listener, which checks again: a new LiveFaceDialog. Success connects the socket: in session.
         host.redirect("fail");
         assertTrue(host.waitUntil(() -> host.dialog() instanceof LiveFaceDialog && host.dialog() != first && page() != null, 5000));
         host.redirect("success");
         assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack"), 5000));
         assertEquals(2, host.smp.livenessResults.size());
-        assertTrue(host.waitUntil(() -> !host.smp.session(ID_CARD, "C-1").open, 5000));
+        host.call("checkSdk", null);
+        assertTrue(host.waitUntil(() -> host.received("sdkStatus: 0-"), 5000));
+        assertTrue(host.smp.session(ID_CARD, "C-1").open);
     }
 
-    /** The SDK opens LiveFaceDialog with rule data only when ckFace is "true", which checkFace never leaves: a caller does. */
+    /** A LiveFaceDialog with rule data (as a caller opens it): a failed page reports NOPASS. */
     @Test
     public void liveFaceDialogWithRuleDataReportsThePage() throws Exception {
         String studyInfoId = session("C-1");
@@ -208,12 +213,15 @@ public class BirdsPluginFaceTest {
         assertTrue(host.waitUntil(() -> host.dialog() instanceof FaceDialog, 5000));
         assertEquals("TRUE", BirdsHost.field(host.dialog(), "sourceFlag"));
         assertEquals("false", PrefManager.instance().getOneFace());
-        // Collected there (the flag "false", as a failed upload leaves it): stop log, then the socket.
-        PrefManager.instance().setckFace("false");
+        // No face on file: the shot is confirmed and collected, and the session goes on.
         host.frame("examples/face.png");
         host.tap("btn_verify");
         host.tap("tv_put");
-        assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack") && !host.smp.session(ID_CARD, "C-2").open, 5000));
+        assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack"), 5000));
+        host.call("commitPayTime", 0);
+        host.call("commitPayTime", 30);
+        assertTrue(host.waitUntil(() -> host.smp.ruleRequests.contains("30"), 5000));
+        assertTrue(host.smp.session(ID_CARD, "C-2").open);
 
         // A face on file: straight to the socket.
         host.toDart.clear();

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.work.facesdk.core.Utils.PrefManager;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
  * js aliPay app_id=2021&...    the open page's script calls JsPayBridge.aliPay (likewise wxPay)
  * frame examples/face.png      the camera hands the picture to the dialog on screen as a preview frame
  * redirect success             the liveness page on screen redirects to its success (or fail) URL
- * ckFace false                 the SDK's stored face flag, as a failed upload leaves it (the shot is then confirmed)
  * show TestFaceDialog          a caller opens that dialog (or NewFaceDialog, CommFaceTostDialog)
  * </pre>
  */
@@ -65,11 +63,6 @@ public class BirdsStart {
                     break;
                 case "frame":
                     host.frame(words[1]);
-                    break;
-                case "ckFace":
-                    PrefManager.instance().init(host.activity);
-                    PrefManager.instance().setckFace(words[1]);
-                    System.out.println("device ckFace=" + words[1]);
                     break;
                 case "show":
                     host.show(words[1]);

@@ -317,7 +317,7 @@ public class JJBHourMonitorSDK {
 
 
     /**
-     * Stores the "data" field of the face query in PrefManager as ckFace, which showValidateDialog
+     * Stores the face query's data.hasFace in PrefManager as ckFace, which showValidateDialog
      * uses to pick a dialog, then sends the notice message.
      */
     private void checkFace(ValidateModel.DataDTO data,SdkListener listener){
@@ -332,11 +332,7 @@ public class JJBHourMonitorSDK {
                 try {
                     JSONObject jsonObject ;
                     jsonObject = new JSONObject(response);
-                    String hasOnePass = jsonObject.getString("data");
-
-                    // The stored value is compared with the string "true" later, so a different
-                    // format falls through to the branches used when ckFace is not "true".
-                    PrefManager.instance().setckFace(hasOnePass);
+                    PrefManager.instance().setckFace(jsonObject.getJSONObject("data").getString("hasFace"));
                     sendValidateMessage("one", "TRUE", activity,data, listener);
 
                 } catch (JSONException e) {
@@ -366,7 +362,7 @@ public class JJBHourMonitorSDK {
 
     /**
      * Face check for the start of a session. Both hasFace and hasOnePass are read from the "data"
-     * object, and hasOnePass is stored as oneFace.
+     * object; hasFace is stored as ckFace and hasOnePass as oneFace.
      */
     private void checkFaceSubmit(String type, String idCard, SdkListener listener) {
         FaceBean bean = new FaceBean();
@@ -380,18 +376,17 @@ public class JJBHourMonitorSDK {
                     String str = jsonObject.getJSONObject("data").getString("hasFace");
                     String hasOnePass = jsonObject.getJSONObject("data").getString("hasOnePass");
 
+                    PrefManager.instance().setckFace(str);
                     PrefManager.instance().setOneFace(hasOnePass);
                     // A face or liveness dialog is shown only when the server reports hasFace as
                     // "false". Otherwise the socket connects at once.
                     if ("face".equals(type) && ("false".equals(str))){
                         if ("false".equals(hasOnePass)){
-                            // Success sends a stop log and then connects the socket. Cancelling
-                            // runs the same check again, so the dialog shows up again until it
-                            // succeeds or expires.
+                            // Success connects the socket. Cancelling runs the same check again,
+                            // so the dialog shows up again until it succeeds or expires.
                             dialog = new FaceDialog(activity, "one", "TRUE", null, studyInfoId, "0", config.getData().getBusinessCO().getCourseTypeEnum(), studyInfoId, new FaceDialog.OnListener() {
                                 @Override
                                 public void onSuccess() {
-                                    reportStopLog(lastProgress,listener);
                                     connectSocket(listener);
                                 }
 
@@ -421,7 +416,6 @@ public class JJBHourMonitorSDK {
                             dialog = new FaceDialog(activity, "one", "FALSE", null, studyInfoId, "0", config.getData().getBusinessCO().getCourseTypeEnum(), studyInfoId, new FaceDialog.OnListener() {
                                 @Override
                                 public void onSuccess() {
-                                    reportStopLog(lastProgress,listener);
                                     connectSocket(listener);
                                 }
 
@@ -447,7 +441,6 @@ public class JJBHourMonitorSDK {
                         dialog = new LiveFaceDialog(activity, "one", null, studyInfoId, "0", config.getData().getBusinessCO().getCourseTypeEnum(), studyInfoId, new LiveFaceDialog.OnListener() {
                             @Override
                             public void onSuccess() {
-                                reportStopLog(lastProgress,listener);
                                 connectSocket(listener);
                             }
 
@@ -1060,9 +1053,7 @@ public class JJBHourMonitorSDK {
                 try {
                     JSONObject jsonObject ;
                     jsonObject = new JSONObject(response);
-                    String hasOnePass = jsonObject.getString("data");
-
-                    PrefManager.instance().setckFace(hasOnePass);
+                    PrefManager.instance().setckFace(jsonObject.getJSONObject("data").getString("hasFace"));
                     sendValidateMessage(flag, firstValidEnum, activity, data, listener);
                 } catch (Exception e) {
 
