@@ -15,6 +15,7 @@ import android.hardware.camera2.params.StreamConfiguration;
 import android.hardware.camera2.params.StreamConfigurationDuration;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.os.Looper;
+import android.util.Size;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import com.work.facesdk.core.dialog.FaceDialog;
 import com.work.facesdk.core.dialog.LiveFaceDialog;
 import com.work.facesdk.core.dialog.NewFaceDialog;
 import com.work.facesdk.core.dialog.TestFaceDialog;
+import com.work.facesdk.core.face.camera.Camera2Listener;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -51,10 +53,12 @@ import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -206,26 +210,46 @@ public class BirdsHost {
         return null;
     }
 
-    /** The camera hands a preview frame, the picture in the file as NV21 of its preview size, to the dialog on screen. */
-    public void frame(String file) throws IOException, ReflectiveOperationException {
-        Camera camera = (Camera) field(field(dialog(), "cameraHelper"), "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
+    /**
+     * The camera hands the picture in the file to the dialog on screen, as a frame of its preview size:
+     * NV21 through Camera's preview callback, or for NewFaceDialog, Y, U and V planes (4:2:0) through
+     * Camera2Listener.onPreview, a second's frames at 30 a second, as Camera2Helper does.
+     */
+    public void frame(String file) throws Exception {
+        Dialog dialog = dialog();
+        Object helper = field(dialog, "cameraHelper");
+        boolean camera2 = dialog instanceof Camera2Listener;
+        Size size = camera2 ? (Size) field(helper, "previewSize") : null;
+        Camera camera = camera2 ? null : (Camera) field(helper, "camera");
+        int w = camera2 ? size.getWidth() : camera.getParameters().getPreviewSize().width;
+        int h = camera2 ? size.getHeight() : camera.getParameters().getPreviewSize().height;
         BufferedImage image = ImageIO.read(new File(file));
-        int w = size.width, h = size.height;
-        byte[] nv21 = new byte[w * h * 3 / 2];
-        for (int y = 0; y < h; y++) {
+        byte[] y = new byte[w * h], u = new byte[w * h / 4], v = new byte[w * h / 4];
+        for (int row = 0; row < h; row++) {
             for (int x = 0; x < w; x++) {
-                int rgb = image.getRGB(x * image.getWidth() / w, y * image.getHeight() / h);
+                int rgb = image.getRGB(x * image.getWidth() / w, row * image.getHeight() / h);
                 int r = (rgb >> 16) & 0xff, g = (rgb >> 8) & 0xff, b = rgb & 0xff;
-                nv21[y * w + x] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
-                if (y % 2 == 0 && x % 2 == 0) {
-                    nv21[w * h + y / 2 * w + x] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
-                    nv21[w * h + y / 2 * w + x + 1] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                y[row * w + x] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if (row % 2 == 0 && x % 2 == 0) {
+                    v[row / 2 * w / 2 + x / 2] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                    u[row / 2 * w / 2 + x / 2] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
                 }
             }
         }
         out.println("camera frame " + file + " " + w + "x" + h);
-        shadowOf(camera).invokePreviewCallback(nv21);
+        if (camera2) {
+            for (int i = 0; i < 30; i++) {
+                ((Camera2Listener) dialog).onPreview(y.clone(), u.clone(), v.clone(), size, w);
+            }
+            ((ExecutorService) field(dialog, "executor")).submit(() -> { }).get();
+        } else {
+            byte[] nv21 = Arrays.copyOf(y, w * h * 3 / 2);
+            for (int i = 0; i < v.length; i++) {
+                nv21[w * h + 2 * i] = v[i];
+                nv21[w * h + 2 * i + 1] = u[i];
+            }
+            shadowOf(camera).invokePreviewCallback(nv21);
+        }
         step(0);
     }
 

@@ -16,6 +16,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the lines of the file that -Dinput names, one a line, on a BirdsHost.
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowYuvImage.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BirdsStart {
 
     @Test

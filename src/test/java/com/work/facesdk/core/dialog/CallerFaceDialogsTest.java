@@ -2,7 +2,6 @@ package com.work.facesdk.core.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -34,11 +33,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import start.BirdsHost;
+import start.ShadowYuvImage;
 
 /** The face screens a caller opens, and the rules of the face dialogs' crop and ids. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowYuvImage.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallerFaceDialogsTest {
     BirdsHost host;
 
@@ -86,17 +91,28 @@ public class CallerFaceDialogsTest {
         assertEquals(null, host.dialog());
     }
 
-    /** Runs as far as Robolectric's camera2 shadows go: opened, session configured; no frame ever comes. */
+    /** NewFaceDialog on the front camera2 camera, for a session whose face is on file: another picture fails, the same passes. */
     @Test
-    public void newFaceDialogOpensTheFrontCamera2() throws Exception {
+    public void newFaceDialogMatchesItsFrameAgainstTheFaceOnFile() throws Exception {
+        host.smp.settings.startValidEnum = "TRUE";
+        host.call("initHourSdk", host.studyParams("C-1", "DEMAND", "phone-1"));
+        assertTrue(host.waitUntil(() -> host.dialog() instanceof FaceDialog, 5000));
+        host.frame("examples/face.png");
+        host.tap("btn_verify");
+        host.tap("tv_put");
+        assertTrue(host.waitUntil(() -> host.received("initHourSuccessBack"), 5000));
+
         Object dialog = host.show("NewFaceDialog");
-        assertEquals(View.VISIBLE, host.view("tv_fash").getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, host.activity.getRequestedOrientation());
         assertEquals("1", BirdsHost.field(dialog, "cameraFacing"));
         assertEquals(90, BirdsHost.field(dialog, "cameraRotation"));
-        assertNotNull(BirdsHost.field(BirdsHost.field(dialog, "cameraHelper"), "captureSession"));
-        host.tap("tv_fash");
-        assertEquals(List.of("onCancel"), host.told);
+        host.frame("examples/other.png");
+        host.tap("btn_verify");
+        assertTrue(host.waitUntil(() -> "识别失败！请重新拍照上传。".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        host.waitFor(3000);
+        host.frame("examples/face.png");
+        host.tap("btn_verify");
+        assertTrue(host.waitUntil(() -> host.told.equals(List.of("onSuccess")), 5000));
         assertEquals(null, host.dialog());
     }
 

@@ -2,7 +2,6 @@ package com.work.facesdk.core.face.camera;
 
 import android.content.Context;
 import android.graphics.ImageFormat;
-import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
@@ -21,9 +20,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Opens a camera with android.hardware.camera2, previews it into a TextureView and hands each
@@ -115,7 +112,6 @@ public class Camera2Helper {
             if (previewSize == null) {
                 throw new IllegalStateException("Camera " + cameraId + " has no YUV_420_888 output size");
             }
-            configureTransform();
             opening = true;
             manager.openCamera(cameraId, stateCallback, backgroundHandler);
         } catch (CameraAccessException | RuntimeException e) {
@@ -224,7 +220,7 @@ public class Camera2Helper {
                 Image image = null;
                 try {
                     image = reader.acquireLatestImage();
-                    if (image != null && cameraListener != null && image.getFormat() == ImageFormat.YUV_420_888) {
+                    if (image != null && cameraListener != null) {
                         onPreview(image);
                     }
                 } catch (RuntimeException e) {
@@ -239,38 +235,29 @@ public class Camera2Helper {
     };
 
     /**
-     * Hands the frame over with U and V planar (stride / 2 a row) when the camera gives them planar,
-     * else interleaved (every second byte, stride a row), as ImageUtil converts them.
+     * Hands the frame over as Y (stride a row) and planar U and V (stride / 2 a row), the 4:2:0
+     * layout ImageUtil converts.
      */
     private void onPreview(Image image) {
         Image.Plane[] planes = image.getPlanes();
         int width = image.getWidth();
         int height = image.getHeight();
         int stride = planes[0].getRowStride();
-        byte[] y = planeBytes(planes[0], width, height, stride, 1);
-        int chromaPixelStride = planes[1].getPixelStride() == 1 ? 1 : 2;
-        int chromaRowStride = chromaPixelStride == 1 ? stride / 2 : stride;
-        byte[] u = planeBytes(planes[1], width / 2, height / 2, chromaRowStride, chromaPixelStride);
-        byte[] v = planeBytes(planes[2], width / 2, height / 2, chromaRowStride, chromaPixelStride);
+        byte[] y = planeBytes(planes[0], width, height, stride);
+        byte[] u = planeBytes(planes[1], width / 2, height / 2, stride / 2);
+        byte[] v = planeBytes(planes[2], width / 2, height / 2, stride / 2);
         cameraListener.onPreview(y, u, v, previewSize, stride);
     }
 
     /**
-     * Copies a plane into rows of outRowStride bytes with samples outPixelStride apart, the
-     * layout ImageUtil reads.
+     * Copies a plane's samples into rows of outRowStride bytes.
      */
-    private static byte[] planeBytes(Image.Plane plane, int columns, int rows, int outRowStride, int outPixelStride) {
+    private static byte[] planeBytes(Image.Plane plane, int columns, int rows, int outRowStride) {
         byte[] out = new byte[outRowStride * rows];
         ByteBuffer buffer = plane.getBuffer();
-        int rowStride = plane.getRowStride();
-        int pixelStride = plane.getPixelStride();
-        if (rowStride == outRowStride && pixelStride == outPixelStride) {
-            buffer.get(out, 0, Math.min(buffer.remaining(), out.length));
-            return out;
-        }
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
-                out[row * outRowStride + column * outPixelStride] = buffer.get(row * rowStride + column * pixelStride);
+                out[row * outRowStride + column] = buffer.get(row * plane.getRowStride() + column * plane.getPixelStride());
             }
         }
         return out;
@@ -331,13 +318,10 @@ public class Camera2Helper {
     }
 
     /**
-     * The given camera when the device has it, else the first front camera, else the first one.
+     * The given camera when the device has it, else the first front camera.
      */
     private String chooseCameraId(CameraManager manager) throws CameraAccessException {
         String[] ids = manager.getCameraIdList();
-        if (ids.length == 0) {
-            throw new IllegalStateException("No camera");
-        }
         for (String id : ids) {
             if (id.equals(specificCameraId)) {
                 return id;
@@ -349,7 +333,7 @@ public class Camera2Helper {
                 return id;
             }
         }
-        return ids[0];
+        throw new IllegalStateException("No front camera");
     }
 
     /**
@@ -364,40 +348,19 @@ public class Camera2Helper {
         return (sensorOrientation - degrees + 360) % 360;
     }
 
-    private Point viewSize() {
-        if (previewViewSize != null && previewViewSize.x > 0 && previewViewSize.y > 0) {
-            return previewViewSize;
-        }
-        return new Point(previewDisplayView.getWidth(), previewDisplayView.getHeight());
-    }
-
     /**
      * The YUV_420_888 size closest to the preview view's, the view's sides taken in the sensor's
-     * orientation; sizes the preview view's SurfaceTexture also takes come first.
+     * orientation.
      */
     private Size bestPreviewSize(StreamConfigurationMap map) {
-        Size[] yuvSizes = map == null ? null : map.getOutputSizes(ImageFormat.YUV_420_888);
-        if (yuvSizes == null || yuvSizes.length == 0) {
+        Size[] sizes = map == null ? null : map.getOutputSizes(ImageFormat.YUV_420_888);
+        if (sizes == null || sizes.length == 0) {
             return null;
         }
-        Size[] textureSizes = map.getOutputSizes(SurfaceTexture.class);
-        List<Size> sizes = new ArrayList<>();
-        for (Size size : yuvSizes) {
-            if (textureSizes != null && Arrays.asList(textureSizes).contains(size)) {
-                sizes.add(size);
-            }
-        }
-        if (sizes.isEmpty()) {
-            sizes.addAll(Arrays.asList(yuvSizes));
-        }
-        Size best = sizes.get(0);
-        Point view = viewSize();
-        if (view.x <= 0 || view.y <= 0) {
-            return best;
-        }
+        Size best = sizes[0];
         boolean swap = displayOrientation % 180 != 0;
-        int targetWidth = swap ? view.y : view.x;
-        int targetHeight = swap ? view.x : view.y;
+        int targetWidth = swap ? previewViewSize.y : previewViewSize.x;
+        int targetHeight = swap ? previewViewSize.x : previewViewSize.y;
         int bestDistance = Integer.MAX_VALUE;
         for (Size size : sizes) {
             int distance = Math.abs(size.getWidth() - targetWidth) + Math.abs(size.getHeight() - targetHeight);
@@ -407,31 +370,6 @@ public class Camera2Helper {
             }
         }
         return best;
-    }
-
-    /**
-     * Shows the preview upright in its own proportions, centred and cropped to fill the view: undoes
-     * the stretch to the view, turns back the screen rotation and scales up to cover the view.
-     */
-    private void configureTransform() {
-        Point view = viewSize();
-        if (view.x <= 0 || view.y <= 0) {
-            return;
-        }
-        boolean sensorSwap = sensorOrientation % 180 != 0;
-        float contentWidth = sensorSwap ? previewSize.getHeight() : previewSize.getWidth();
-        float contentHeight = sensorSwap ? previewSize.getWidth() : previewSize.getHeight();
-        int degrees = rotation * 90;
-        float shownWidth = degrees % 180 != 0 ? contentHeight : contentWidth;
-        float shownHeight = degrees % 180 != 0 ? contentWidth : contentHeight;
-        float centerX = view.x / 2f;
-        float centerY = view.y / 2f;
-        float scale = Math.max(view.x / shownWidth, view.y / shownHeight);
-        Matrix matrix = new Matrix();
-        matrix.postScale(contentWidth / view.x, contentHeight / view.y, centerX, centerY);
-        matrix.postRotate(-degrees, centerX, centerY);
-        matrix.postScale(scale, scale, centerX, centerY);
-        previewDisplayView.setTransform(matrix);
     }
 
     /**

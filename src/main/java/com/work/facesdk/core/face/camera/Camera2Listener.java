@@ -19,10 +19,8 @@ public interface Camera2Listener {
     void onCameraOpened(CameraDevice camera, String cameraId, Size previewSize, int displayOrientation, boolean isMirror);
 
     /**
-     * One YUV_420_888 frame of previewSize. The Y plane is stride bytes a row, stride * height in all.
-     * U and V are either planar (stride / 2 bytes a row, a quarter of Y) or interleaved (every
-     * second byte, stride bytes a row, half of Y), the two layouts ImageUtil converts to NV21.
-     * The arrays are new for each frame.
+     * One YUV_420_888 frame of previewSize. The Y plane is stride bytes a row, stride * height in all;
+     * U and V are planar, stride / 2 bytes a row, a quarter of Y each. The arrays are new for each frame.
      */
     void onPreview(byte[] yPlane, byte[] uPlane, byte[] vPlane, Size previewSize, int stride);
 
