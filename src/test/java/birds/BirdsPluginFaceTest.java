@@ -125,6 +125,7 @@ public class BirdsPluginFaceTest {
         host.tap("btn_verify");
         assertTrue(host.waitUntil(() -> host.smp.reports.size() == 2, 5000));
         assertEquals("PASS", host.smp.reports.get(1).get("preStatusEnum").getAsString());
+        assertTrue(host.waitUntil(() -> host.dialog() == null, 5000));
 
         host.call("commitPayTime", 3);
         assertTrue(host.waitUntil(() -> host.dialog() instanceof LiveFaceDialog && page() != null, 6000));

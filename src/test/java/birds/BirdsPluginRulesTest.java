@@ -111,7 +111,8 @@ public class BirdsPluginRulesTest {
         host.drag("sb_progress", 100);
         assertTrue(host.waitUntil(() -> host.smp.reports.size() == 3, 5000));
         host.smp.reports.forEach(report -> assertEquals("PASS", report.get("preStatusEnum").getAsString()));
-        assertEquals(3, host.toDart.stream().filter(line -> line.startsWith("verifySuccessBack")).count());
+        // The socket's reply to the report, not the report itself, tells Dart.
+        assertTrue(host.waitUntil(() -> host.toDart.stream().filter(line -> line.startsWith("verifySuccessBack")).count() == 3, 5000));
     }
 
     @Test
