@@ -219,10 +219,10 @@ public class BirdsHost {
         Dialog dialog = dialog();
         Object helper = field(dialog, "cameraHelper");
         boolean camera2 = dialog instanceof Camera2Listener;
-        Size size = camera2 ? (Size) field(helper, "previewSize") : null;
         Camera camera = camera2 ? null : (Camera) field(helper, "camera");
-        int w = camera2 ? size.getWidth() : camera.getParameters().getPreviewSize().width;
-        int h = camera2 ? size.getHeight() : camera.getParameters().getPreviewSize().height;
+        Camera.Size preview = camera2 ? null : camera.getParameters().getPreviewSize();
+        Size size = camera2 ? (Size) field(helper, "previewSize") : new Size(preview.width, preview.height);
+        int w = size.getWidth(), h = size.getHeight();
         BufferedImage image = ImageIO.read(new File(file));
         byte[] y = new byte[w * h], u = new byte[w * h / 4], v = new byte[w * h / 4];
         for (int row = 0; row < h; row++) {

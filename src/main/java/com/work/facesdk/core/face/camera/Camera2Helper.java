@@ -40,7 +40,6 @@ public class Camera2Helper {
     private HandlerThread backgroundThread;
     private Handler backgroundHandler;
     private String cameraId;
-    private int sensorOrientation;
     private int displayOrientation;
     private Size previewSize;
     private CameraDevice cameraDevice;
@@ -105,9 +104,9 @@ public class Camera2Helper {
             cameraId = chooseCameraId(manager);
             CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
             Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
-            sensorOrientation = orientation == null ? 0 : orientation;
             Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
-            displayOrientation = getDisplayOrientation(facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT);
+            displayOrientation = getDisplayOrientation(orientation == null ? 0 : orientation,
+                    facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT);
             previewSize = bestPreviewSize(characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP));
             if (previewSize == null) {
                 throw new IllegalStateException("Camera " + cameraId + " has no YUV_420_888 output size");
@@ -255,9 +254,11 @@ public class Camera2Helper {
     private static byte[] planeBytes(Image.Plane plane, int columns, int rows, int outRowStride) {
         byte[] out = new byte[outRowStride * rows];
         ByteBuffer buffer = plane.getBuffer();
+        int rowStride = plane.getRowStride();
+        int pixelStride = plane.getPixelStride();
         for (int row = 0; row < rows; row++) {
             for (int column = 0; column < columns; column++) {
-                out[row * outRowStride + column] = buffer.get(row * plane.getRowStride() + column * plane.getPixelStride());
+                out[row * outRowStride + column] = buffer.get(row * rowStride + column * pixelStride);
             }
         }
         return out;
@@ -340,7 +341,7 @@ public class Camera2Helper {
      * The rotation that makes a frame upright for the screen rotation (Surface.ROTATION_*),
      * counted the other way for a front camera.
      */
-    private int getDisplayOrientation(boolean front) {
+    private int getDisplayOrientation(int sensorOrientation, boolean front) {
         int degrees = rotation * 90;
         if (front) {
             return (360 - (sensorOrientation + degrees) % 360) % 360;
