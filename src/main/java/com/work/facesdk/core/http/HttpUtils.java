@@ -1,6 +1,7 @@
 package com.work.facesdk.core.http;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.work.facesdk.core.Bean.CommonBean;
@@ -64,6 +65,8 @@ public class HttpUtils {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 HttpURLConnection httpURLConnection = null;
                 DataOutputStream out = null;
+                // 每次上传从空结果开始，失败时不会沿用上一次的结果
+                setUploadResult("");
                 try {
                     URL url = new URL(String.format("%s%s",BaseUrl.getHourImgUrl(),pathUrl));
                     httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -105,6 +108,8 @@ public class HttpUtils {
                 } catch (Exception e) {
                     notifyError(listener,e);
                     e.printStackTrace();
+                    // 已回调onError，onSuccess不再回调
+                    return null;
                 } finally {
                     try {
                         if (out != null) {
@@ -131,7 +136,10 @@ public class HttpUtils {
                         });
                     }
                 }
-                if (!"".equals(uploadResult)){
+                if (result == null) {
+                    return;
+                }
+                if (!"".equals(result)){
                     listener.onSuccess(result);
                 } else {
                     listener.onError("文件上传出错");
@@ -228,6 +236,7 @@ public class HttpUtils {
                     }
                     result = outputStream.toByteArray();
                     outputStream.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -258,7 +267,7 @@ public class HttpUtils {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 buffer.append(entry.getKey());
                 buffer.append("=");
-                buffer.append(entry.getValue());
+                buffer.append(Uri.encode(entry.getValue()));
                 buffer.append("&");
             }
         } else {
@@ -272,11 +281,7 @@ public class HttpUtils {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setConnectTimeout(3000);
-                urlConnection.setDoOutput(true);
                 urlConnection.setDoInput(true);
-                OutputStream os = urlConnection.getOutputStream();
-                os.write(buffer.toString().getBytes(charsetName));
-                os.close();
                 int responseCode = urlConnection.getResponseCode();
                 if (responseCode == 200) {
                     readResponse("http", charsetName, listener, urlConnection);
@@ -388,10 +393,14 @@ public class HttpUtils {
             requestBean.setContent(AESUtil.encrypt(strJson));
             requestBean.setTimestamp(System.currentTimeMillis() + "");
         }
+        // 每次请求发送自己的请求体，后来的请求不会覆盖它
+        final ConmmonHttpBean sentBean = requestBean;
 
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
             public String doInBackground() throws Throwable {
+                // 每次请求返回自己的响应，并发请求不会互相覆盖
+                String body = "";
                 if (listener != null) {
                     URL url1 = new URL(String.format("%s%s",BaseUrl.getHourUrl(), url));
                     try {
@@ -403,7 +412,7 @@ public class HttpUtils {
                         urlConnection.setUseCaches(false);
                         urlConnection.setDoOutput(true);
                         urlConnection.setDoInput(true);
-                        byte[] data = aes ? gson.toJson(getRequestBean()).getBytes() : strJson.getBytes();
+                        byte[] data = aes ? gson.toJson(sentBean).getBytes() : strJson.getBytes();
                         OutputStream outputStream = urlConnection.getOutputStream();
                         outputStream.write(data);
                         outputStream.close();
@@ -419,18 +428,19 @@ public class HttpUtils {
                                     outputStream1.write(bytes, 0, len);
                                 }
                                 final String decrypt = new String(outputStream1.toByteArray(), "utf-8");
-                                setResponseBody(decrypt);
+                                body = setResponseBody(decrypt);
+                                inputStream.close();
                             }
                         } else {
-                            setResponseBody("");
+                            body = setResponseBody("");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        setResponseBody("");
+                        body = setResponseBody("");
                         String error = e.toString();
                     }
                 }
-                return getResponseBody();
+                return body;
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.work.facesdk.core.Bean.WSDataBean;
 import com.work.facesdk.core.Utils.AESUtil;
 import com.work.facesdk.core.http.BaseUrl;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +28,7 @@ import okhttp3.WebSocketListener;
  * once when the socket opens.
  */
 public class WebSocketManager {
-    public final Map<String,MessageCallback> callbacks = new HashMap<>();
+    public final Map<String,MessageCallback> callbacks = Collections.synchronizedMap(new HashMap<>());
     private OkHttpClient okHttpClient;
     private WebSocket webSocket;
     private ConnectionListener listener;
@@ -207,8 +208,9 @@ public class WebSocketManager {
     }
 
     private void closeAndNotifyFailure(WebSocket ws,  Response response) {
-        // The close is skipped when the dispatcher reports no running call.
-        if(getInstance().isConnected()) ws.close(1000, "连接已断开");
+        // The close is skipped when no socket has opened yet or the dispatcher reports no running
+        // call.
+        if(ws != null && getInstance().isConnected()) ws.close(1000, "连接已断开");
 
         synchronized (this) {
 
@@ -233,6 +235,8 @@ public class WebSocketManager {
     private void reconnect() {
         if (okHttpClient != null && webSocket != null && listener!= null) {
             System.out.println("WebSocket reConnection.");
+            // A new listener, so the replaced socket's failure is not taken for the new one's.
+            listener = new ConnectionListener();
             okHttpClient.newWebSocket(webSocket.request(), listener);
         }
     }
