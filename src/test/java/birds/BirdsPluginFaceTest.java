@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.work.facesdk.app.R;
 import com.work.facesdk.core.Bean.ValidateModel;
 import com.work.facesdk.core.Utils.PrefManager;
 import com.work.facesdk.core.dialog.CameraDialog;
 import com.work.facesdk.core.dialog.FaceDialog;
 import com.work.facesdk.core.dialog.LiveFaceDialog;
+import com.work.facesdk.core.http.BaseUrl;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -199,6 +202,17 @@ public class BirdsPluginFaceTest {
         assertEquals("rule-1", host.smp.reports.get(0).get("id").getAsString());
         assertEquals(1, host.smp.livenessResults.size());
         assertTrue(host.waitUntil(() -> host.dialog() == null, 5000));
+    }
+
+    /** The token request fails: the caller is told and the dialog, which allows no insecure content, closes. */
+    @Test
+    public void liveFaceDialogWithoutATokenTellsTheCallerAndCloses() throws Exception {
+        BaseUrl.SERVER_URL = host.smpUrl() + "/none";
+        LiveFaceDialog dialog = new LiveFaceDialog(host.activity, "one", null, "s-1", "0", "DEMAND", "s-1", host.caller);
+        dialog.show();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) dialog.findViewById(R.id.webview)).getSettings().getMixedContentMode());
+        assertTrue(host.waitUntil(() -> host.told.contains("onCancel"), 5000));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

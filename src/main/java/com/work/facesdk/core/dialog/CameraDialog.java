@@ -3,6 +3,7 @@ package com.work.facesdk.core.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -94,12 +95,12 @@ public class CameraDialog extends AppCompatDialog {
         // 设置WebView是否在加载过程中使用混合内容
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         try {
-            // 通过反射来启用调试模式
+            // 通过反射来设置调试模式，仅可调试的构建启用
             Class<?> aClass = Class.forName("android.webkit.WebView");
             Method method = aClass.getMethod("setWebContentsDebuggingEnabled", boolean.class);
             if (method != null) {
                 method.setAccessible(true);
-                method.invoke(null, true);
+                method.invoke(null, (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
         } catch (Exception e) {
         }

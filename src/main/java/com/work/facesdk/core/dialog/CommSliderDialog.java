@@ -112,8 +112,9 @@ public class CommSliderDialog extends AppCompatDialog {
                     if (seekBar.getProgress() >= seekBar.getMax()) {
                         seekBar.setThumb(getContext().getResources().getDrawable(R.mipmap.sdk_icon_rhb1));
                         seekBar.setThumbOffset(0);
+                    } else {
+                        seekBar.setProgress(0);
                     }
-                    seekBar.setProgress(0);
                 });
             }
         });

@@ -185,7 +185,10 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
                 }
                 // The crop covers the whole preview frame, so only a rotation is applied. Both
                 // previewSize and frameData are set only after the camera opens and delivers a
-                // frame; a tap before that has nothing to read.
+                // frame; a tap before that takes no shot.
+                if (previewSize == null || frameData == null) {
+                    return;
+                }
                 Rect cropRect = new Rect();
                 cropRect.left = 0;
                 cropRect.top = 0;
@@ -513,16 +516,17 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
             fileOutputStream = new FileOutputStream(imageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            imageFile = null;
         }
-        // If the stream cannot be opened, nothing is written, but the upload still goes ahead with
-        // whatever file is at that path.
+        // If the file cannot be written, imageFile is cleared, so the check below reports the
+        // failure instead of uploading whatever an earlier capture left at that path.
         if (fileOutputStream != null) {
-            try {
-                fileOutputStream.write(baos.toByteArray());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+            try (FileOutputStream out = fileOutputStream) {
+                out.write(baos.toByteArray());
+                out.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                imageFile = null;
             }
         }
         try {
@@ -574,7 +578,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
     /**
      * Rotation codes 0 to 3 map to 0, 90, 180 and 270 degrees, with the flips listed. Any other
      * value leaves the rotation at 0 with no flip. The returned bitmap is decoded from a
-     * quality-90 JPEG of the full frame.
+     * quality-90 JPEG of the full frame, then flipped and rotated.
      */
     public static Bitmap nv21ToBitmap(byte[] data, int width, int height, int rotation) {
         int rotate = 0;
@@ -613,6 +617,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         yuv.compressToJpeg(new Rect(0, 0, width, height), 90, ops);
         byte[] tmp = ops.toByteArray();
         Bitmap s = BitmapFactory.decodeByteArray(tmp, 0, tmp.length);
+        s = Bitmap.createBitmap(s, 0, 0, s.getWidth(), s.getHeight(), matrix, true);
 
         try {
             ops.close();

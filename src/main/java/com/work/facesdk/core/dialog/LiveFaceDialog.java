@@ -118,7 +118,7 @@ public class LiveFaceDialog extends AppCompatDialog {
         getWindow().setAttributes(lp);
         webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         try {
             Class<?> clazz = Class.forName("android.webkit.WebView");
             Method method = clazz.getMethod("setWebContentsDebuggingEnabled", boolean.class);
@@ -190,6 +190,14 @@ public class LiveFaceDialog extends AppCompatDialog {
             @Override
             public void onError(String resultCode) {
                 System.out.println("请求失败：" + resultCode);
+                // 没有令牌页面无法加载：告知调用方并关闭弹窗
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onCancel();
+                        dismiss();
+                    }
+                });
             }
 
             @Override

@@ -84,6 +84,8 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
     private String cameraFacing;
     private int cameraRotation;
     private Bitmap rotatedBitmap;
+    // 拍下的照片：rotatedBitmap 的副本，之后的帧不会回收它
+    private Bitmap faceBitmap;
     private boolean isMirror;
     private CountDownTimer countDownTimer;
     private Gson gson = new Gson();
@@ -105,6 +107,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
     private String extraInfo;
     private File faceImageFile;
     private String reportKey;
+    private int hostOrientation;
 
 
     public NewFaceDialog(@NonNull Context context, int themeResId) {
@@ -129,9 +132,10 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
     @Override
     public void dismiss() {
 
-        // Camera, executor and bitmaps are released before the window closes; shutdownNow
-        // interrupts a conversion in progress, and the null executor stops new frames from being
-        // queued.
+        // Camera, executor and bitmaps are released before the window closes; shutdownNow drops
+        // queued frames, and the null executor stops new frames from being queued. A conversion
+        // already running is not stopped by the interrupt, so the bitmaps are recycled under the
+        // lock it holds while it uses them.
         if (cameraHelper != null) {
             cameraHelper.release();
         }
@@ -139,14 +143,17 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
             executor.shutdownNow();
             executor = null;
         }
-        if (rotatedBitmap != null) {
-            rotatedBitmap.recycle();
-            rotatedBitmap = null;
+        synchronized (this) {
+            if (rotatedBitmap != null) {
+                rotatedBitmap.recycle();
+                rotatedBitmap = null;
+            }
+            if (decodedBitmap != null) {
+                decodedBitmap.recycle();
+                decodedBitmap = null;
+            }
         }
-        if (decodedBitmap != null) {
-            decodedBitmap.recycle();
-            decodedBitmap = null;
-        }
+        activity.setRequestedOrientation(hostOrientation);
 
         // Cancelling the timer stops it from reporting after the dialog is gone.
         if (countDownTimer != null) {
@@ -188,7 +195,8 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         getWindow().setAttributes(params);
 
         // Orientation is locked so a rotation does not recreate the activity while the camera is
-        // running and the dialog is showing.
+        // running and the dialog is showing; dismiss restores the host's own setting.
+        hostOrientation = activity.getRequestedOrientation();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         executor = Executors.newSingleThreadExecutor();
 
@@ -242,15 +250,23 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
                 if (BtnUtils.isFastDoubleClick(R.id.btn_verify)) {
                     return;
                 }
+                // The shot is a copy of the most recent converted frame, so later frames, which
+                // recycle rotatedBitmap, leave it alone; before the first frame is converted there
+                // is nothing to take.
+                synchronized (NewFaceDialog.this) {
+                    if (rotatedBitmap == null) {
+                        return;
+                    }
+                    faceBitmap = rotatedBitmap.copy(rotatedBitmap.getConfig(), false);
+                }
                 //上传后校验不通过的时候进行此操作
                 if ("false".equals(PrefManager.instance().getckFace())) {
                     cardView.setVisibility(View.VISIBLE);
                     previewView.setVisibility(View.GONE);
                     putButton.setVisibility(View.VISIBLE);
                     verifyButton.setVisibility(View.GONE);
-                    // Shows the most recent converted frame as the captured photo; it is null
-                    // until the first frame has been processed.
-                    faceImageView.setImageBitmap(rotatedBitmap);
+                    // Shows the shot as the captured photo.
+                    faceImageView.setImageBitmap(faceBitmap);
                     newFaceButton.setVisibility(View.VISIBLE);
                 } else {
                     putButton.setVisibility(View.GONE);
@@ -260,7 +276,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
                     previewView.setVisibility(View.VISIBLE);
                     // "halfway" sends the upload to matchFace; any scene other than "star" is
                     // treated the same way.
-                    uploadFace(rotatedBitmap, "halfway");
+                    uploadFace(faceBitmap, "halfway");
                 }
 
             }
@@ -272,7 +288,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
                     return;
                 }
                 //进行上传 使用上传后的接口
-                uploadFace(rotatedBitmap, "star");
+                uploadFace(faceBitmap, "star");
 
             }
         });
@@ -305,14 +321,23 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         // a measured size to pass to the helper.
         previewView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         if (!checkPermissions(CAMERA_PERMISSIONS)) {
-            // When permission is missing the request goes out but nothing here starts the camera
-            // afterwards; preview begins only on a later pass that finds permission granted.
+            // When permission is missing the request goes out; onWindowFocusChanged starts the
+            // camera when the dialog regains focus after the user has granted it.
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, REQUEST_CAMERA_PERMISSION);
         } else {
             startCamera();
         }
     }
 
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // 权限申请返回后弹窗重新获得焦点：布局时缺少权限而未启动的相机，此时已授权则启动
+        if (hasFocus && cameraHelper == null && previewView.isLaidOut() && checkPermissions(CAMERA_PERMISSIONS)) {
+            startCamera();
+        }
+    }
 
     //启动相机
     private void startCamera() {
@@ -357,8 +382,9 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         //控制每30帧处理一次
         if (frameCounter++ % PREVIEW_FRAME_INTERVAL == 0) {
             // Conversion runs on the single-thread executor so frames are processed one at a time
-            // in order and rotatedBitmap is only replaced from this thread. After dismiss sets
-            // executor to null, a late preview frame here would throw.
+            // in order and rotatedBitmap is only replaced from this thread, under the lock that the
+            // verify button and dismiss take. After dismiss sets executor to null, a late preview
+            // frame here would throw.
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -391,29 +417,31 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
                     // 480 frame becomes 160 x 120.
                     options.inSampleSize = 4;
 
-                    if (decodedBitmap != null) {
-                        decodedBitmap.recycle();
-                        decodedBitmap = null;
-                    }
-                    decodedBitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
+                    synchronized (NewFaceDialog.this) {
+                        if (decodedBitmap != null) {
+                            decodedBitmap.recycle();
+                            decodedBitmap = null;
+                        }
+                        decodedBitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
 
-                    Matrix matrix = new Matrix();
+                        Matrix matrix = new Matrix();
 
-                    // The sign of the rotation depends on the camera id reported when the camera
-                    // opened; id "0" rotates forward, any other id rotates the other way.
-                    matrix.postRotate("0".equals(cameraFacing) ? cameraRotation : -cameraRotation);
-                    // The image is flipped horizontally when exactly one of the two holds: camera
-                    // id "1", or the helper reports mirroring. Both true cancel out.
-                    if ("1".equals(cameraFacing) ^ isMirror) {
-                        matrix.postScale(-1, 1);
-                    }
+                        // The sign of the rotation depends on the camera id reported when the camera
+                        // opened; id "0" rotates forward, any other id rotates the other way.
+                        matrix.postRotate("0".equals(cameraFacing) ? cameraRotation : -cameraRotation);
+                        // The image is flipped horizontally when exactly one of the two holds: camera
+                        // id "1", or the helper reports mirroring. Both true cancel out.
+                        if ("1".equals(cameraFacing) ^ isMirror) {
+                            matrix.postScale(-1, 1);
+                        }
 
-                    // 释放之前的bitmap
-                    if (rotatedBitmap != null) {
-                        rotatedBitmap.recycle();
-                        rotatedBitmap = null;
+                        // 释放之前的bitmap
+                        if (rotatedBitmap != null) {
+                            rotatedBitmap.recycle();
+                            rotatedBitmap = null;
+                        }
+                        rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, false);
                     }
-                    rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, false);
                 }
             });
         }
@@ -637,19 +665,23 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         } else {
             faceImageFile = new File(face, "faceImg.png");
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(faceImageFile);
+        // A failed write clears faceImageFile, so the check below reports the failure instead of
+        // uploading whatever an earlier capture left in the file; the stream is closed either way.
+        try (FileOutputStream fos = new FileOutputStream(faceImageFile)) {
             fos.write(outputStream.toByteArray());
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            faceImageFile = null;
         } catch (IOException e) {
             e.printStackTrace();
+            faceImageFile = null;
         }
-        // The bitmap passed in is rotatedBitmap itself, so after this call the field points to a
-        // recycled bitmap until the next processed frame replaces it.
-        image.recycle();
+        // The bitmap passed in is the shot. One sent for matching is done with here; one on
+        // review ("star") stays on screen and may be sent again after a failed upload.
+        if (!"star".equals(scene)) {
+            image.recycle();
+        }
 
         try {
             // This sleep runs on whichever thread called uploadFace, which from the click handlers

@@ -170,6 +170,10 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
                 if (BtnUtils.isFastDoubleClick(R.id.btn_verify)) {
                     return;
                 }
+                // A tap before the camera has opened and delivered a frame takes no shot.
+                if (previewSize == null || frameData == null) {
+                    return;
+                }
                 Rect rect = new Rect();
                 rect.left = 0;
                 rect.top = 0;
@@ -177,8 +181,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
                 rect.bottom = previewSize.height;
 
                 // This grabs the whole latest preview frame. Rotation code 3 turns it 90 degrees
-                // and swaps width and height. It needs onCameraOpened and at least one onPreview
-                // to have run first.
+                // and swaps width and height.
                 faceBitmap = cropAndRotate(frameData, previewSize.width, previewSize.height, 3, rect, ArcSoftImageFormat.NV21);
                 // When ckFace is "false", the shot is shown for review first and sent with "star",
                 // which leads to collection. Otherwise it is uploaded straight away with
@@ -399,21 +402,23 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
         } else {
             faceFile = new File(path, "faceImg.png");
         }
-        try {
-            // Write failures are only logged, and the upload still proceeds with whatever the file
-            // holds.
-            FileOutputStream fos = new FileOutputStream(faceFile);
+        // A failed write clears faceFile, so the check below reports the failure instead of
+        // uploading whatever an earlier capture left in the file; the stream is closed either way.
+        try (FileOutputStream fos = new FileOutputStream(faceFile)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            faceFile = null;
         } catch (IOException e) {
             e.printStackTrace();
+            faceFile = null;
         }
-        // The bitmap is recycled here, so the same faceBitmap cannot be uploaded again after this
-        // call.
-        bitmap.recycle();
+        // A shot sent for matching is done with here. A shot on review ("star") stays on screen
+        // and may be sent again after a failed upload, so it is not recycled.
+        if (!"star".equals(tag)) {
+            bitmap.recycle();
+        }
         try {
             // This pauses the calling thread for one second before the upload starts. When called
             // from a button click, that thread is the UI thread.

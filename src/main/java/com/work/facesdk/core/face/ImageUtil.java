@@ -28,10 +28,11 @@ public class ImageUtil {
         // Total plane size
         int size = y.length + u.length / 2 + v.length / 2;
 
-        // UV Data interleaving
-        for (int i = w * h, j = 0, k = 0; i < size; i += 2, j += 2, k += 2) {
-            nv21[i] = v[j];
-            nv21[i + 1] = u[k];
+        // UV Data interleaving: 4:2:2 has a chroma row (w / 2 samples) for every row, NV21 one
+        // for every second row, so rows 0, 2, 4, ... are taken whole.
+        for (int i = w * h, j = 0, k = 0; i < size; i += 2, j++, k++) {
+            nv21[i] = v[j / (w / 2) * w + j % (w / 2)];
+            nv21[i + 1] = u[k / (w / 2) * w + k % (w / 2)];
         }
     }
 

@@ -136,11 +136,10 @@ public class NV21ToBitmap {
                     .setX(rotatedNv21.length);
             inputAllocation = Allocation.createTyped(renderScript, yuvTypeBuilder.create(), Allocation.USAGE_SCRIPT);
 
-            // Rotation swaps the axes, yet output stays width by height, so the rotated frame is
-            // meant for a width equal to height.
+            // Rotation swaps the axes: the rotated frame is height wide and width tall.
             outputTypeBuilder = new Type.Builder(renderScript, Element.RGBA_8888(renderScript))
-                    .setX(width)
-                    .setY(height);
+                    .setX(height)
+                    .setY(width);
             outputAllocation = Allocation.createTyped(renderScript, outputTypeBuilder.create(), Allocation.USAGE_SCRIPT);
         }
 
@@ -148,7 +147,7 @@ public class NV21ToBitmap {
         yuvToRgbScript.setInput(inputAllocation);
         yuvToRgbScript.forEach(outputAllocation);
 
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
         outputAllocation.copyTo(bitmap);
         return bitmap;
     }

@@ -2,20 +2,29 @@ package com.work.facesdk.core.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arcsoft.imageutil.ArcSoftImageFormat;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.work.facesdk.core.Bean.ValidateModel;
+import com.work.facesdk.app.R;
 import com.work.facesdk.core.Utils.AESUtil;
+import com.work.facesdk.core.Utils.BtnUtils;
 import com.work.facesdk.core.Utils.PrefManager;
 import com.work.facesdk.core.http.BaseUrl;
 import com.work.facesdk.core.http.HttpUtils;
@@ -27,6 +36,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,9 +130,11 @@ public class CallerFaceDialogsTest {
 
     @Test
     public void cropAndRotateThrowOnAFailedCrop() throws Exception {
-        host.show("TestFaceDialog");
-        RuntimeException noFrame = assertThrows(RuntimeException.class, () -> host.tap("btn_verify"));
-        assertEquals("crop image failed, code is 1", noFrame.getMessage());
+        Method testCrop = TestFaceDialog.class.getDeclaredMethod("cropAndRotate", byte[].class, int.class, int.class, int.class, Rect.class, ArcSoftImageFormat.class);
+        testCrop.setAccessible(true);
+        InvocationTargetException noFrame = assertThrows(InvocationTargetException.class, () -> testCrop.invoke(
+                new TestFaceDialog(host.activity, "one", "FALSE", null, "", "0", "", "", null), null, 640, 480, 3, new Rect(0, 0, 640, 480), ArcSoftImageFormat.NV21));
+        assertEquals("crop image failed, code is 1", noFrame.getCause().getMessage());
 
         Method crop = FaceDialog.class.getDeclaredMethod("cropRotateToBitmap", byte[].class, int.class, int.class, int.class, Rect.class, ArcSoftImageFormat.class);
         crop.setAccessible(true);
@@ -132,6 +146,67 @@ public class CallerFaceDialogsTest {
         InvocationTargetException outside = assertThrows(InvocationTargetException.class,
                 () -> crop.invoke(face, frame, 4, 2, 3, new Rect(0, 0, 6, 2), ArcSoftImageFormat.NV21));
         assertEquals("crop image failed, code is 3", outside.getCause().getMessage());
+    }
+
+    /** Verify tapped before the camera's first frame (converted frame, for NewFaceDialog) takes no shot. */
+    @Test
+    public void verifyBeforeTheFirstFrameTakesNoShot() throws Exception {
+        PrefManager.instance().init(host.activity);
+        PrefManager.instance().setckFace("true");
+        new FaceDialog(host.activity, "one", "TRUE", null, "", "0", "", "", host.caller).show();
+        host.waitFor(100);
+        host.tap("btn_verify");
+        for (String name : new String[] {"TestFaceDialog", "NewFaceDialog"}) {
+            host.show(name);
+            BtnUtils.isFastDoubleClick(0);
+            host.tap("btn_verify");
+        }
+        assertEquals(View.VISIBLE, host.view("btn_verify").getVisibility());
+        assertTrue(host.told.isEmpty());
+        host.dialog().dismiss();
+    }
+
+    /** The shot on review stays whole while frames go on, and is sent again after a failed upload. */
+    @Test
+    public void theShotOnReviewOutlivesLaterFramesAndAFailedUpload() throws Exception {
+        PrefManager.instance().init(host.activity);
+        MockWebServer refusing = new MockWebServer();
+        for (String name : new String[] {"TestFaceDialog", "NewFaceDialog"}) {
+            PrefManager.instance().setckFace("false");
+            Dialog dialog = host.show(name);
+            host.frame("examples/face.png");
+            BtnUtils.isFastDoubleClick(0);
+            host.tap("btn_verify");
+            Bitmap shot = ((BitmapDrawable) ((ImageView) host.view("img_face")).getDrawable()).getBitmap();
+            host.frame("examples/other.png");
+            assertFalse(shot.isRecycled());
+            BaseUrl.SERVER_URL = refusing.url("/smp").toString();
+            for (int i = 0; i < 2; i++) {
+                refusing.enqueue(new MockResponse().setBody("{\"success\":false}"));
+                int toasts = ShadowToast.shownToastCount();
+                BtnUtils.isFastDoubleClick(0);
+                dialog.findViewById(R.id.tv_put).performClick();
+                assertTrue(host.waitUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
+                assertEquals("人脸图片上传失败", ShadowToast.getTextOfLatestToast());
+                assertFalse(shot.isRecycled());
+            }
+            dialog.dismiss();
+        }
+        refusing.shutdown();
+    }
+
+    /** Without the camera permission at the first layout, the camera starts when the dialog has focus again with it granted. */
+    @Test
+    public void newFaceDialogStartsTheCameraOnceTheUserAllowsIt() throws Exception {
+        shadowOf(host.activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        NewFaceDialog dialog = new NewFaceDialog(host.activity, "one", "TRUE", null, "", "0", "DEMAND", "", host.caller);
+        dialog.show();
+        host.waitFor(100);
+        assertNull(BirdsHost.field(dialog, "cameraHelper"));
+        shadowOf(host.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        dialog.onWindowFocusChanged(true);
+        assertNotNull(BirdsHost.field(dialog, "cameraHelper"));
+        dialog.dismiss();
     }
 
     @Test
