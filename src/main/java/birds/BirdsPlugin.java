@@ -2,6 +2,8 @@ package birds;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.work.facesdk.JJBHourSdk;
@@ -35,6 +37,7 @@ public class BirdsPlugin extends PlatformViewFactory implements FlutterPlugin, M
 
     public Activity activity = null;
     public Gson gson = new Gson();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * The factory needs a message codec; StandardMessageCodec matches the default codec of the
@@ -69,7 +72,7 @@ public class BirdsPlugin extends PlatformViewFactory implements FlutterPlugin, M
 
     @Override
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
-
+        methodChannel.setMethodCallHandler(null);
     }
 
     @Override
@@ -97,21 +100,21 @@ public class BirdsPlugin extends PlatformViewFactory implements FlutterPlugin, M
                     public void onConnectError() {
                         System.out.println("Birds Plugin Log-----: onConnectError");
                         // SDK callbacks may arrive off the main thread, while channel calls must
-                        // run on it, so each one is posted to the activity's UI thread. This fails
-                        // if the activity has been detached by then.
-                        getActivity(BirdsPlugin.this).runOnUiThread(this::onSocketDisconnect);
+                        // run on it, so each one is posted to the main looper, which stays while
+                        // the activity is detached.
+                        mainHandler.post(this::onSocketDisconnect);
                     }
 
                     @Override
                     public void onImgUrl() {
                         System.out.println("Birds Plugin Log-----: onImgUrl");
-                        getActivity(BirdsPlugin.this).runOnUiThread(this::onUploadScreenshot);
+                        mainHandler.post(this::onUploadScreenshot);
                     }
 
                     @Override
                     public void onStarTime() {
                         System.out.println("Birds Plugin Log-----: onStarTime: 开始校验了");
-                        getActivity(BirdsPlugin.this).runOnUiThread(this::onStartVerifyBack);
+                        mainHandler.post(this::onStartVerifyBack);
                     }
 
                     @Override
@@ -120,19 +123,19 @@ public class BirdsPlugin extends PlatformViewFactory implements FlutterPlugin, M
                         // passed; the same split drives onInitHourSuccess.
                         String msg = status == 1 ? "sdk初始化成功" : "校验成功";
                         System.out.println("Birds Plugin Log-----: " + msg);
-                        getActivity(BirdsPlugin.this).runOnUiThread(() ->this.onInitHourSuccess(status, time));
+                        mainHandler.post(() ->this.onInitHourSuccess(status, time));
                     }
 
                     @Override
                     public void onfail(String errorCode, String msg) {
                         System.out.println("Birds Plugin Log-----: 验证失败： " + errorCode + " - " + msg);
-                        getActivity(BirdsPlugin.this).runOnUiThread(() ->this.onFailBack(errorCode, msg));
+                        mainHandler.post(() ->this.onFailBack(errorCode, msg));
                     }
 
                     @Override
                     public void studyMonitorSDKStatus(Integer status, String msg) {
                         System.out.println("Birds Plugin Log-----: studyMonitorSDKStatus： " + status + "    " + msg);
-                        getActivity(BirdsPlugin.this).runOnUiThread(() -> this.onSdkStatus(status, msg));
+                        mainHandler.post(() -> this.onSdkStatus(status, msg));
                     }
 
                     public void onSdkStatus(Integer status, String msg) {
@@ -188,8 +191,9 @@ public class BirdsPlugin extends PlatformViewFactory implements FlutterPlugin, M
                 break;
             default:
                 result.notImplemented();
-                break;
+                return;
         }
+        result.success(null);
     }
 
     @Override

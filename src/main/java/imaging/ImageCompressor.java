@@ -161,8 +161,11 @@ public class ImageCompressor {
     File compressedImageFile = prepareFile(context.getCacheDir(), pathSuffix);
     // The whole encoded image is buffered in memory before it is written.
     FileOutputStream fileOutput = createOutputStream(compressedImageFile);
-    fileOutput.write(out.toByteArray());
-    fileOutput.close();
+    try {
+      fileOutput.write(out.toByteArray());
+    } finally {
+      fileOutput.close();
+    }
     return compressedImageFile;
   }
 
@@ -253,6 +256,8 @@ public class ImageCompressor {
 
       // 计算采样大小并解码图像
       BitmapFactory.Options options = new BitmapFactory.Options();
+      options.outWidth = (int) originalImageSize.getWidth();
+      options.outHeight = (int) originalImageSize.getHeight();
       options.inSampleSize =
               calculateInSampleSize(options, (int) targetSize.getWidth(), (int) targetSize.getHeight());
 

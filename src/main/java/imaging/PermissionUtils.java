@@ -51,7 +51,8 @@ import java.util.Arrays;
              getPackageInfoCompat(packageManager, context.getPackageName());
 
          // 检查权限是否在请求的权限列表中
-         return Arrays.asList(packageInfo.requestedPermissions).contains(permission);
+         return packageInfo.requestedPermissions != null
+             && Arrays.asList(packageInfo.requestedPermissions).contains(permission);
        } catch (PackageManager.NameNotFoundException e) {
          e.printStackTrace();
          // If the app's own package cannot be found, the answer is false.

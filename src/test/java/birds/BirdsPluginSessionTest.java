@@ -12,8 +12,12 @@ import com.work.facesdk.core.ws.WebSocketManager;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +108,24 @@ public class BirdsPluginSessionTest {
         assertTrue(host.waitUntil(() -> !WebSocketManager.getInstance().isConnected(), 5000));
         host.call("checkSdk", null);
         assertTrue(host.received("sdkStatus: 2002-socket未连接"));
+    }
+
+    @Test
+    public void everyCallIsAnsweredAndCallbacksReachDartWhileTheActivityIsAway() throws IOException {
+        List<String> results = new ArrayList<>();
+        MethodChannel.Result result = new MethodChannel.Result() {
+            public void success(Object value) { results.add("success " + value); }
+            public void error(String code, String message, Object details) { results.add("error " + code); }
+            public void notImplemented() { results.add("notImplemented"); }
+        };
+        host.messenger.invokeFromDart("birds_plugin", new MethodCall("checkSdk", null), result);
+        host.messenger.invokeFromDart("birds_plugin", new MethodCall("unknownMethod", null), result);
+        assertEquals(List.of("success null", "notImplemented"), results);
+
+        open("C-1");
+        host.plugin.onDetachedFromActivityForConfigChanges();
+        host.call("checkSdk", null);
+        assertTrue(host.waitUntil(() -> host.received("sdkStatus: 0-成功"), 5000));
     }
 
     @Test
