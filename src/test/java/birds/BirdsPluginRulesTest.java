@@ -117,14 +117,15 @@ public class BirdsPluginRulesTest {
 
     @Test
     public void expiredRuleOnDemandGetsOneSecondAttemptThenTheChainEnds() throws IOException {
-        settings.callRate = 2;
         settings.expireNum = 2;
         settings.secondValidEnum = "TRUE";
+        settings.secondValidNum = 2;
         open("DEMAND");
-        play(0, 2);
+        play(0, 30);
         assertTrue(shows(CommCodeDialog.class));
         assertTrue(host.waitUntil(() -> host.smp.reports.size() == 1, 5000));
         assertTrue(host.waitUntil(() -> host.received("failBack: 1003-数字验证过期"), 5000));
+        assertEquals("校验失败2秒后开启二次校验，若再未通过，学时可能无法记录。", ShadowToast.getTextOfLatestToast());
 
         assertTrue(host.waitUntil(() -> host.smp.reports.size() == 2, 8000));
         host.waitFor(5000);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static start.BirdsHost.ID_CARD;
 
+import com.work.facesdk.core.Utils.AESUtil;
 import com.work.facesdk.core.dialog.NoticeDialog;
 import com.work.facesdk.core.ws.WebSocketManager;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import smp.SmpServer;
 import start.BirdsHost;
 
@@ -166,5 +169,30 @@ public class BirdsPluginSessionTest {
         host.tap("sdkNoticeBtn");
         assertTrue(host.waitUntil(() -> host.received("socketDisconnect"), 5000));
         assertEquals(null, host.dialog());
+    }
+
+    static MockResponse reply(String data) {
+        return new MockResponse().setBody("{\"success\":true,\"data\":\"" + AESUtil.encrypt(data) + "\"}");
+    }
+
+    @Test
+    public void initHourSdkReportsAFailedOrUnreadableStudyInfoOrFaceReply() throws IOException {
+        try (MockWebServer server = new MockWebServer()) {
+            String ok = "{\"success\":true}";
+            server.enqueue(reply(ok));
+            server.enqueue(new MockResponse().setResponseCode(500));
+            server.enqueue(reply(ok));
+            server.enqueue(reply("oops"));
+            server.enqueue(reply(ok));
+            server.enqueue(reply("{\"success\":true,\"data\":{\"businessCO\":{\"idCard\":\"" + ID_CARD + "\",\"courseTypeEnum\":\"DEMAND\"},"
+                    + "\"studyInfoId\":\"1\",\"callRate\":30,\"startValidEnum\":\"TRUE\",\"firstFaceValid\":false}}"));
+            server.enqueue(reply(ok));
+            Map<String, String> params = params("C-1", "phone-1");
+            params.put("host", server.url("/smp").toString());
+            for (String failure : List.of("failBack: 404-", "failBack: 500-校验失败", "failBack: 404-" + ok)) {
+                host.call("initHourSdk", params);
+                assertTrue(failure, host.waitUntil(() -> host.received(failure), 5000));
+            }
+        }
     }
 }

@@ -35,8 +35,8 @@ public class JJBHourMonitorSDK$23 implements OnResponseListener {
     }
 
     /**
-     * A reply without "errCode" or "errMessage" throws JSONException, which is only printed, so
-     * the listener gets no callback at all in that case.
+     * A reply without "errCode" or "errMessage", or one that is not JSON, throws JSONException and
+     * is reported like a failed request.
      */
     public void onSuccess(String str) {
         try {
@@ -53,6 +53,7 @@ public class JJBHourMonitorSDK$23 implements OnResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(str);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.work.facesdk.core;
 
+import com.google.gson.JsonSyntaxException;
 import com.work.facesdk.core.Bean.ConfigBeanV3;
 import com.work.facesdk.core.Utils.SdkCode;
 import com.work.facesdk.core.http.OnResponseListener;
@@ -20,14 +21,24 @@ public class JJBHourMonitorSDK$24 implements OnResponseListener {
     }
 
     /**
-     * Network errors are ignored here, so the caller receives neither success nor failure for this
-     * request.
+     * Network errors are reported to the caller with the fixed code "404".
      */
     public void onError(String str) {
+        this.listener.onfail(SdkCode.HTTPCODE, str);
     }
 
     public void onSuccess(String str) {
-        JJBHourMonitorSDK.setConfigBean(this.this$0, (ConfigBeanV3) JJBHourMonitorSDK.getJsonParser(this.this$0).fromJson(str, ConfigBeanV3.class));
+        try {
+            JJBHourMonitorSDK.setConfigBean(this.this$0, (ConfigBeanV3) JJBHourMonitorSDK.getJsonParser(this.this$0).fromJson(str, ConfigBeanV3.class));
+        } catch (JsonSyntaxException e) {
+            JJBHourMonitorSDK.setConfigBean(this.this$0, (ConfigBeanV3) null);
+        }
+        // An empty or malformed body leaves no bean: a toast and one listener failure, as below.
+        if (JJBHourMonitorSDK.getConfigBean(this.this$0) == null) {
+            JJBHourMonitorSDK.getActivity(this.this$0).runOnUiThread(new JJBHourMonitorSDK$24$2(this));
+            this.listener.onfail(SdkCode.HTTPCODE, "数据解析异常");
+            return;
+        }
         // A bean whose success flag is false stops the flow; the dialog built for it reads errCode
         // and errMessage from this same stored bean.
         if (!JJBHourMonitorSDK.getConfigBean(this.this$0).getSuccess()) {

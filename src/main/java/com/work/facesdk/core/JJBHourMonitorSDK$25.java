@@ -46,8 +46,9 @@ public class JJBHourMonitorSDK$25 implements OnResponseListener {
                     JJBHourMonitorSDK.getActivity(this.this$0).runOnUiThread(new JJBHourMonitorSDK$25$2(this));
                 }
             } catch (JSONException e) {
-                // A malformed reply is only printed and the listener is not called.
+                // A malformed reply is printed and reported like a failed query.
                 e.printStackTrace();
+                onError(str);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.work.facesdk.app.R;
 import com.work.facesdk.core.Bean.BaseResponseModel;
 import com.work.facesdk.core.Bean.CommonWSBean;
@@ -337,6 +338,8 @@ public class JJBHourMonitorSDK {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An unreadable reply counts as a failed query.
+                    onError(response);
                 }
             }
 
@@ -467,6 +470,8 @@ public class JJBHourMonitorSDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An unreadable reply counts as a failed query.
+                    onError(response);
                 }
             }
 
@@ -1037,8 +1042,8 @@ public class JJBHourMonitorSDK {
     }
 
     /**
-     * Used for second attempts. Same query as checkFace, but errors and parse failures are
-     * ignored, so a failed query ends that attempt without restarting a timer.
+     * Used for second attempts. Same query as checkFace; an error or parse failure is reported to
+     * the listener and ends that attempt without restarting a timer.
      */
     private void verifyFaceThenSend(String flag, String firstValidEnum, Activity activity, ValidateModel.DataDTO data, SdkListener listener) {
         if (isInvalid()) {
@@ -1056,13 +1061,13 @@ public class JJBHourMonitorSDK {
                     PrefManager.instance().setckFace(jsonObject.getJSONObject("data").getString("hasFace"));
                     sendValidateMessage(flag, firstValidEnum, activity, data, listener);
                 } catch (Exception e) {
-
+                    onError(response);
                 }
             }
 
             @Override
             public void onError(String code) {
-
+                listener.onfail("404", code);
             }
         });
     }
@@ -1150,15 +1155,15 @@ public class JJBHourMonitorSDK {
     }
 
     /**
-     * Starts the timer for the second validation attempt after a first one expired. It uses the
-     * same totalSeconds length as the live timer. The result is stored in validateTimer, so
-     * starLivePlay, init, endPlay and destroy can stop it.
+     * Starts the timer for the second validation attempt after a first one expired. It runs the
+     * config's secondValidNum seconds, the wait the user is told of. The result is stored in
+     * validateTimer, so starLivePlay, init, endPlay and destroy can stop it.
      */
     private void startValidateTimer(ValidateModel.DataDTO dto,SdkListener listener) {
         if (isInvalid()) {
             return;
         }
-        long countdown = Long.parseLong(totalSeconds + "000");
+        long countdown = Long.parseLong(this.config.getData().getSecondValidNum() + "000");
         long countDownInterval = 1000;
 
         validateTimer = new CountdownTimer(countdown, countDownInterval);
@@ -1363,7 +1368,10 @@ public class JJBHourMonitorSDK {
         // the request goes out, so the timeout can never miss a reply. If the reply arrives first,
         // the executor is shut down and the timeout never runs.
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-        executor.schedule(() -> reportSocketErrorOnMain(), 10, TimeUnit.SECONDS);
+        executor.schedule(() -> {
+            executor.shutdown();
+            reportSocketErrorOnMain();
+        }, 10, TimeUnit.SECONDS);
         WebSocketManager.getInstance().registerOneTimeMessageCallback(WSMessageType.CHECK_CONNECT.name, s -> onSocketCheckReply(executor, s));
         Map<String, String> map = new HashMap<>();
         map.put("idCard", idCard);
@@ -1377,6 +1385,8 @@ public class JJBHourMonitorSDK {
 
             @Override
             public void onError(String s) {
+                // The pending timeout is cancelled, so only the network error is reported.
+                executor.shutdownNow();
                 listener.studyMonitorSDKStatus(SdkCode.CHECK_NET_ERROR, "校验接口失败");
             }
         });
@@ -1514,11 +1524,15 @@ public class JJBHourMonitorSDK {
         HttpUtils.postRequest(activity, "NOFACE", "/sdk/newversions/studyinfos", gson.toJson(bean), true, new OnResponseListener() {
             @Override
             public void onSuccess(String s) {
-                // The previous session is cleared before parsing, so a null or empty response
-                // leaves the SDK invalid and reports DATA_CODE.
+                // The previous session is cleared before parsing, so a null, empty or malformed
+                // response leaves the SDK invalid and reports DATA_CODE.
                 config = null;
                 studyInfoId = "";
-                config = (ConfigBeanV3) gson.fromJson(s, ConfigBeanV3.class);
+                try {
+                    config = (ConfigBeanV3) gson.fromJson(s, ConfigBeanV3.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 if (config == null || config.getData() == null) {
                     listener.onfail(SdkCode.DATA_CODE, "校验失败");
                     return;
@@ -1537,8 +1551,8 @@ public class JJBHourMonitorSDK {
             public void onError(String code) {
                 config = null;
                 studyInfoId = "";
-                // Only an error body that is JSON and has errCode and errMessage reaches
-                // listener.onfail. Any other body is just printed.
+                // An error body that is JSON and has errCode and errMessage reaches listener.onfail
+                // with those. Any other body, such as a network error, is reported as HTTPCODE.
                 try {
                     // 将 JSON 字符串转换成 JSONObject 对象
                     JSONObject jsonObject = new JSONObject(code);
@@ -1555,6 +1569,7 @@ public class JJBHourMonitorSDK {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onfail(SdkCode.HTTPCODE, code);
                 }
                 System.out.println("请求失败：" + code);
 

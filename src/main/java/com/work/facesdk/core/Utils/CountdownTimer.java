@@ -1,8 +1,8 @@
 package com.work.facesdk.core.Utils;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class CountdownTimer {
@@ -29,7 +29,11 @@ public class CountdownTimer {
         this.remaining = initial;
         this.initial = initial;
         this.period = period;
-        executor = Executors.newSingleThreadScheduledExecutor();
+        // The thread ends once the timer is idle, so a stopped or dropped timer leaves none behind.
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+        pool.setKeepAliveTime(1, TimeUnit.SECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         paused = false;
     }
 
@@ -55,7 +59,9 @@ public class CountdownTimer {
     }
 
     public void reset(int remaining, int delay) {
-        future.cancel(false);
+        if (future != null) {
+            future.cancel(false);
+        }
         this.remaining = remaining;
         this.period = delay;
     }
@@ -90,6 +96,9 @@ public class CountdownTimer {
 
     public void cancel() {
         reset(initial, period);
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     public static OnCountDownTimerListener getListener(CountdownTimer countdownTimer) {

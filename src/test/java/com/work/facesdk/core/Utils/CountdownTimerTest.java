@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -13,6 +15,8 @@ import org.junit.Test;
 public class CountdownTimerTest {
 
     private final AtomicInteger finishes = new AtomicInteger();
+    private final AtomicInteger cancels = new AtomicInteger();
+    private final List<Long> ticks = new CopyOnWriteArrayList<>();
     private CountDownLatch finished = new CountDownLatch(1);
 
     private CountdownTimer timer(long millis) {
@@ -26,10 +30,12 @@ public class CountdownTimerTest {
 
             @Override
             public void onTick(long millisUntilFinished) {
+                ticks.add(millisUntilFinished);
             }
 
             @Override
             public void onCancel() {
+                cancels.incrementAndGet();
             }
         });
         return timer;
@@ -60,5 +66,21 @@ public class CountdownTimerTest {
         timer.stop();
         assertFalse(finished.await(3, TimeUnit.SECONDS));
         assertEquals(0, finishes.get());
+    }
+
+    @Test
+    public void ticksAndCancelReachTheListenerAndAnUnstartedTimerResetsAndCancels() throws InterruptedException {
+        CountdownTimer idle = timer(3000);
+        idle.reset();
+        idle.cancel();
+        assertEquals(1, cancels.get());
+
+        CountdownTimer timer = timer(3000);
+        timer.start();
+        Thread.sleep(500);
+        timer.cancel();
+        assertEquals(2, cancels.get());
+        assertEquals(Long.valueOf(2000), ticks.get(0));
+        assertFalse(finished.await(4, TimeUnit.SECONDS));
     }
 }
