@@ -12,16 +12,16 @@ import java.util.Map;
  * before the others.
  */
 public class JJBHourSdk {
-    public static void commitPayTime(Integer minutes) {
-        JJBHourMonitorSDK.getInstance().commitPayTime(minutes);
+    public static void commitPayTime(Integer progress) {
+        JJBHourMonitorSDK.getInstance().commitPayTime(progress);
     }
 
     public static boolean restart() {
         return JJBHourMonitorSDK.getInstance().restart();
     }
 
-    public static void endPlay(Integer duration) {
-        JJBHourMonitorSDK.getInstance().endPlay(duration);
+    public static void endPlay(Integer progress) {
+        JJBHourMonitorSDK.getInstance().endPlay(progress);
     }
 
     public static void destroy() {
