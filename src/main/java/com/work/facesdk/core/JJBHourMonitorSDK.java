@@ -189,7 +189,7 @@ public class JJBHourMonitorSDK {
     }
 
     private void handleValidateJson(String json) {
-        handleValidateResponse((ValidateModel) gson.fromJson(json, ValidateModel.class), listener);
+        handleValidateResponse(gson.fromJson(json, ValidateModel.class), listener);
     }
 
     private void handleConnectFailure(String message) {
@@ -285,7 +285,7 @@ public class JJBHourMonitorSDK {
      * errCode, but the live countdown restarts in both cases.
      */
     private void onRequestFailed(String message) {
-        BaseResponseModel model = (BaseResponseModel) this.gson.fromJson(message, BaseResponseModel.class);
+        BaseResponseModel model = this.gson.fromJson(message, BaseResponseModel.class);
         System.out.println("请求失败：" + message);
         if (model.getErrCode() != null) {
             listener.onfail(model.getErrCode(), model.getErrMessage());
@@ -990,7 +990,7 @@ public class JJBHourMonitorSDK {
     }
 
     private void handleWebMessage(String flag, String firstValidEnum, Activity activity, ValidateModel.DataDTO data, SdkListener listener, String message) {
-        showWebMessage(flag, firstValidEnum, activity, data, listener, (WebMessBean) gson.fromJson(message, WebMessBean.class));
+        showWebMessage(flag, firstValidEnum, activity, data, listener, gson.fromJson(message, WebMessBean.class));
     }
 
     /**
@@ -1529,7 +1529,7 @@ public class JJBHourMonitorSDK {
                 config = null;
                 studyInfoId = "";
                 try {
-                    config = (ConfigBeanV3) gson.fromJson(s, ConfigBeanV3.class);
+                    config = gson.fromJson(s, ConfigBeanV3.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
