@@ -1134,7 +1134,6 @@ public class JJBHourMonitorSDK {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                int i = new Long(millisUntilFinished / 1000).intValue();
                 // Ticks only check whether the host activity is finishing, and stop the countdown
                 // if so, so no rule request fires for a closing screen.
                 if (activity != null && activity.isFinishing()) {
@@ -1174,7 +1173,7 @@ public class JJBHourMonitorSDK {
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
