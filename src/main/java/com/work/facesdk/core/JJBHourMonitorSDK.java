@@ -64,7 +64,7 @@ public class JJBHourMonitorSDK {
     private ConfigBeanV3 config = null;
     private SdkListener listener;
     private  Map<String,String> params;
-    private Integer totalSeconds = 0;
+    private Integer callRate = 0;
     private Boolean timerEnabled = false;
     private Dialog dialog;
 
@@ -1104,7 +1104,7 @@ public class JJBHourMonitorSDK {
     }
 
     /**
-     * Starts the timer that requests a rule over the socket each time a full totalSeconds interval
+     * Starts the timer that requests a rule over the socket each time a full callRate interval
      * passes. Any running live or validate timer is stopped first, so only one chain is active at
      * a time.
      */
@@ -1118,12 +1118,12 @@ public class JJBHourMonitorSDK {
         if (validateTimer != null) {
             validateTimer.stop();
         }
-        if (totalSeconds == null) {
+        if (callRate == null) {
             return;
         }
         // Appending "000" to the decimal string turns seconds into milliseconds. For example, 300
         // becomes 300000, a five-minute countdown ticking once a second.
-        long countdown = Long.parseLong(totalSeconds + "000");
+        long countdown = Long.parseLong(callRate + "000");
         long countDownInterval = 1000;
         liveTimer = new CountdownTimer(countdown, countDownInterval);
         liveTimer.setListener(new CountdownTimer.OnCountDownTimerListener() {
@@ -1541,7 +1541,7 @@ public class JJBHourMonitorSDK {
                     // progress after setup becomes the new reference point.
                     lastProgress = -1;
                     studyInfoId = config.getData().getStudyInfoId();
-                    totalSeconds = config.getData().getCallRate();
+                    callRate = config.getData().getCallRate();
                     checkValidateState(listener);
                 }
 
@@ -1592,8 +1592,8 @@ public class JJBHourMonitorSDK {
             return;
         }
         // A null or zero interval would make every forward move reach the threshold, so rule
-        // requests stay off until the study-info response has set totalSeconds.
-        if (totalSeconds == null || totalSeconds == 0) {
+        // requests stay off until the study-info response has set callRate.
+        if (callRate == null || callRate == 0) {
             return;
         }
         // When the total video length is known, the last five seconds end the session once,
@@ -1619,11 +1619,11 @@ public class JJBHourMonitorSDK {
             if (this.progress - lastProgress < 0) {
                 lastProgress = this.progress;
             }
-            // A rule request goes out each time playback has moved at least totalSeconds past the
-            // baseline. For example, with totalSeconds 300 and a baseline of 100, progress 399
+            // A rule request goes out each time playback has moved at least callRate seconds past
+            // the baseline. For example, with callRate 300 and a baseline of 100, progress 399
             // sends nothing and progress 400 sends a request and moves the baseline to 400. A
             // forward jump of any size sends only one request.
-            if (this.progress - lastProgress >= totalSeconds) {
+            if (this.progress - lastProgress >= callRate) {
                 lastProgress = this.progress;
                 sendRuleMessageSafely(listener);
             }
