@@ -1076,21 +1076,21 @@ public class JJBHourMonitorSDK {
      * Sends a validation report over the socket. The reply is handled from the status that was
      * sent, not from the reply's contents.
      */
-    private void sendReport(PostValidateModel data,ValidateModel.DataDTO data2,SdkListener listener) {
+    private void sendReport(PostValidateModel report,ValidateModel.DataDTO rule,SdkListener listener) {
         if (isInvalid()) {
             return;
         }
         CommonWSBean bean = new CommonWSBean();
         bean.typeEnum = WSMessageType.REPORT.name;
         bean.idCard = this.config.getData().getBusinessCO().getIdCard();
-        bean.data = data;
-        WebSocketManager.getInstance().sendMessage(bean, s -> handleReportResponse(data, listener,data2,s));
+        bean.data = report;
+        WebSocketManager.getInstance().sendMessage(bean, s -> handleReportResponse(report, listener,rule,s));
     }
 
-    private void  handleReportResponse(PostValidateModel data, SdkListener listener, ValidateModel.DataDTO data2,String message) {
+    private void  handleReportResponse(PostValidateModel report, SdkListener listener, ValidateModel.DataDTO rule,String message) {
         // After an EXPIRE report the listener is told and the live countdown restarts. After
         // NOT_VALIDATE, only the notice message is requested, with "FALSE", so no dialog follows.
-        if ("EXPIRE".equals(data.getPreStatusEnum())){
+        if ("EXPIRE".equals(report.getPreStatusEnum())){
             listener.onfail("404","校验过期");
             if (timerEnabled) {
                 if (liveTimer != null) {
@@ -1098,8 +1098,8 @@ public class JJBHourMonitorSDK {
                     liveTimer.start();
                 }
             }
-        }else if ("NOT_VALIDATE".equals(data.getPreStatusEnum())) {
-            sendValidateMessage("one", "FALSE", activity, data2, listener);
+        }else if ("NOT_VALIDATE".equals(report.getPreStatusEnum())) {
+            sendValidateMessage("one", "FALSE", activity, rule, listener);
         }
     }
 
