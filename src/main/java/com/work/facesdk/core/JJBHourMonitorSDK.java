@@ -376,14 +376,14 @@ public class JJBHourMonitorSDK {
                 JSONObject jsonObject ;
                 try {
                     jsonObject = new JSONObject(response);
-                    String str = jsonObject.getJSONObject("data").getString("hasFace");
+                    String hasFace = jsonObject.getJSONObject("data").getString("hasFace");
                     String hasOnePass = jsonObject.getJSONObject("data").getString("hasOnePass");
 
-                    PrefManager.instance().setckFace(str);
+                    PrefManager.instance().setckFace(hasFace);
                     PrefManager.instance().setOneFace(hasOnePass);
                     // A face or liveness dialog is shown only when the server reports hasFace as
                     // "false". Otherwise the socket connects at once.
-                    if ("face".equals(type) && ("false".equals(str))){
+                    if ("face".equals(type) && ("false".equals(hasFace))){
                         if ("false".equals(hasOnePass)){
                             // Success connects the socket. Cancelling runs the same check again,
                             // so the dialog shows up again until it succeeds or expires.
@@ -440,7 +440,7 @@ public class JJBHourMonitorSDK {
                             });
                             dialog.show();
                         }
-                    }else if ("livebody".equals(type) && "false".equals(str)){
+                    }else if ("livebody".equals(type) && "false".equals(hasFace)){
                         dialog = new LiveFaceDialog(activity, "one", null, studyInfoId, "0", config.getData().getBusinessCO().getCourseTypeEnum(), studyInfoId, new LiveFaceDialog.OnListener() {
                             @Override
                             public void onSuccess() {
