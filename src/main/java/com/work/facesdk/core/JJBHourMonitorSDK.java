@@ -331,8 +331,7 @@ public class JJBHourMonitorSDK {
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject jsonObject ;
-                    jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     PrefManager.instance().setckFace(jsonObject.getJSONObject("data").getString("hasFace"));
                     sendValidateMessage("one", "TRUE", activity,data, listener);
 
@@ -373,9 +372,8 @@ public class JJBHourMonitorSDK {
         HttpUtils.postRequest(activity, "NOFACE", "/sdk/newversions/faces/check", gson.toJson(bean), true, new OnResponseListener() {
             @Override
             public void onSuccess(String response) {
-                JSONObject jsonObject ;
                 try {
-                    jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     String hasFace = jsonObject.getJSONObject("data").getString("hasFace");
                     String hasOnePass = jsonObject.getJSONObject("data").getString("hasOnePass");
 
@@ -1056,8 +1054,7 @@ public class JJBHourMonitorSDK {
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject jsonObject ;
-                    jsonObject = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     PrefManager.instance().setckFace(jsonObject.getJSONObject("data").getString("hasFace"));
                     sendValidateMessage(flag, firstValidEnum, activity, data, listener);
                 } catch (Exception e) {
