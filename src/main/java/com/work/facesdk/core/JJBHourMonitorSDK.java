@@ -343,9 +343,9 @@ public class JJBHourMonitorSDK {
             }
 
             @Override
-            public void onError(String code) {
-                System.out.println("人脸查询请求失败：" + code);
-                listener.onfail("404", code);
+            public void onError(String errMsg) {
+                System.out.println("人脸查询请求失败：" + errMsg);
+                listener.onfail("404", errMsg);
 
                 // A failed face query restarts the live countdown, so rules keep being requested.
                 if (timerEnabled) {
@@ -474,9 +474,9 @@ public class JJBHourMonitorSDK {
             }
 
             @Override
-            public void onError(String code) {
-                System.out.println("人脸查询请求失败：" + code);
-                listener.onfail("404", code);
+            public void onError(String errMsg) {
+                System.out.println("人脸查询请求失败：" + errMsg);
+                listener.onfail("404", errMsg);
             }
         });
 
@@ -1063,8 +1063,8 @@ public class JJBHourMonitorSDK {
             }
 
             @Override
-            public void onError(String code) {
-                listener.onfail("404", code);
+            public void onError(String errMsg) {
+                listener.onfail("404", errMsg);
             }
         });
     }
@@ -1309,10 +1309,10 @@ public class JJBHourMonitorSDK {
                 }
 
                 @Override
-                public void onError(String code) {
+                public void onError(String errMsg) {
                     config = null;
                     studyInfoId = "";
-                    System.out.println("请求失败：" + code);
+                    System.out.println("请求失败：" + errMsg);
                 }
             });
         }catch (Exception e){
@@ -1544,14 +1544,14 @@ public class JJBHourMonitorSDK {
 
             }
             @Override
-            public void onError(String code) {
+            public void onError(String errMsg) {
                 config = null;
                 studyInfoId = "";
                 // An error body that is JSON and has errCode and errMessage reaches listener.onfail
                 // with those. Any other body, such as a network error, is reported as HTTPCODE.
                 try {
                     // 将 JSON 字符串转换成 JSONObject 对象
-                    JSONObject jsonObject = new JSONObject(code);
+                    JSONObject jsonObject = new JSONObject(errMsg);
 
                     // 获取 errCode 和 errMessage 的值
                     String errCode = jsonObject.getString("errCode");
@@ -1565,9 +1565,9 @@ public class JJBHourMonitorSDK {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    listener.onfail(SdkCode.HTTPCODE, code);
+                    listener.onfail(SdkCode.HTTPCODE, errMsg);
                 }
-                System.out.println("请求失败：" + code);
+                System.out.println("请求失败：" + errMsg);
 
             }
         });
