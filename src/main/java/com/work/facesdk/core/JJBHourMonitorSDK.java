@@ -345,7 +345,7 @@ public class JJBHourMonitorSDK {
             @Override
             public void onError(String errMsg) {
                 System.out.println("人脸查询请求失败：" + errMsg);
-                listener.onfail("404", errMsg);
+                listener.onfail(SdkCode.HTTPCODE, errMsg);
 
                 // A failed face query restarts the live countdown, so rules keep being requested.
                 if (timerEnabled) {
@@ -453,11 +453,11 @@ public class JJBHourMonitorSDK {
                             @Override
                             public void onExpire() {
                                 if ("DEMAND".equals(config.getData().getBusinessCO().getCourseTypeEnum())&&"TRUE".equals(config.getData().getSecondValidEnum())){
-                                    listener.onfail("1005","活体验证过期");
+                                    listener.onfail(SdkCode.LIVINGBODY,"活体验证过期");
                                     Toast.makeText(activity, "校验失败"+config.getData().getSecondValidNum()+"秒后开启二次校验，若再未通过，学时可能无法记录。", Toast.LENGTH_SHORT).show();
                                 }else {
                                     reportStopLog(lastProgress,listener);
-                                    listener.onfail("1005","活体验证过期");
+                                    listener.onfail(SdkCode.LIVINGBODY,"活体验证过期");
                                 }
                             }
                         });
@@ -476,7 +476,7 @@ public class JJBHourMonitorSDK {
             @Override
             public void onError(String errMsg) {
                 System.out.println("人脸查询请求失败：" + errMsg);
-                listener.onfail("404", errMsg);
+                listener.onfail(SdkCode.HTTPCODE, errMsg);
             }
         });
 
@@ -747,7 +747,7 @@ public class JJBHourMonitorSDK {
                                  return;
                              }
                              if ("DEMAND".equals(config.getData().getBusinessCO().getCourseTypeEnum()) && "TRUE".equals(config.getData().getSecondValidEnum())) {
-                                 listener.onfail("1005", "活体验证过期");
+                                 listener.onfail(SdkCode.LIVINGBODY, "活体验证过期");
                                  Toast.makeText(JJBHourMonitorSDK.this.activity, "校验失败" + config.getData().getSecondValidNum() + "秒后开启二次校验，若再未通过，学时可能无法记录。", Toast.LENGTH_SHORT).show();
                                  startValidateTimer(data,listener);
                              } else {
@@ -757,7 +757,7 @@ public class JJBHourMonitorSDK {
                                          liveTimer.start();
                                      }
                                  }
-                                 listener.onfail("1005", "活体验证过期");
+                                 listener.onfail(SdkCode.LIVINGBODY, "活体验证过期");
                              }
                          }
                      });
@@ -1064,7 +1064,7 @@ public class JJBHourMonitorSDK {
 
             @Override
             public void onError(String errMsg) {
-                listener.onfail("404", errMsg);
+                listener.onfail(SdkCode.HTTPCODE, errMsg);
             }
         });
     }
