@@ -23,7 +23,7 @@ public class AESUtil {
             IvParameterSpec iv = new IvParameterSpec(aesIv.getBytes("UTF-8"));
             SecretKeySpec skeySpec = new SecretKeySpec(aesKey.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING");
-            cipher.init(2, skeySpec, iv);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             byte[] decrypted = cipher.doFinal(hexStr2Bytes(mData));
             return new String(decrypted);
         } catch (Exception e) {
@@ -39,7 +39,7 @@ public class AESUtil {
             IvParameterSpec iv = new IvParameterSpec(aesIv.getBytes("UTF-8"));
             SecretKeySpec skeySpec = new SecretKeySpec(aesKey.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING");
-            cipher.init(1, skeySpec, iv);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
             String newdata = mData;
             encrypted = cipher.doFinal(newdata.getBytes());
             String hexstr = byte2HexStr(encrypted);
