@@ -40,10 +40,8 @@ public class AESUtil {
             SecretKeySpec skeySpec = new SecretKeySpec(aesKey.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7PADDING");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            String newdata = mData;
-            encrypted = cipher.doFinal(newdata.getBytes());
-            String hexstr = byte2HexStr(encrypted);
-            return hexstr;
+            encrypted = cipher.doFinal(mData.getBytes());
+            return byte2HexStr(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
