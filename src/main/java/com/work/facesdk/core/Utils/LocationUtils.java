@@ -17,35 +17,30 @@ public class LocationUtils {
 
     public static LocationBean getLoation(Activity activity) {
         String locationProvider;
-        String locationProvider2;
         try {
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             //获取所有可用的位置提供器
             List<String> providers = locationManager.getProviders(true);
             if (providers.size() == 0) {
-                locationProvider2 = null;
+                locationProvider = null;
             } else if (providers.contains("network")) {
                 //如果是Network
                 locationProvider = LocationManager.NETWORK_PROVIDER;
-                locationProvider2 = locationProvider;
             } else if (providers.contains("gps")) {
                 //如果是GPS
                 locationProvider = LocationManager.GPS_PROVIDER;
-                locationProvider2 = locationProvider;
             } else if (providers.contains(LocationManager.PASSIVE_PROVIDER)) {
                 locationProvider = LocationManager.PASSIVE_PROVIDER;
-                locationProvider2 = locationProvider;
             } else {
-                locationProvider2 = null;
+                locationProvider = null;
             }
             LocationBean locationBean = new LocationBean();
-            if (locationProvider2 != null) {
-                String locationProvider3 = locationProvider2;
+            if (locationProvider != null) {
                 if (ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(activity,
                                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    Location location = locationManager.getLastKnownLocation(locationProvider3);
+                    Location location = locationManager.getLastKnownLocation(locationProvider);
                     double lat = location.getLatitude();//纬度
                     double lng = location.getLongitude();//经度
                     locationBean.setLatitude("" + lat);
