@@ -23,10 +23,10 @@ public class LocationUtils {
             List<String> providers = locationManager.getProviders(true);
             if (providers.size() == 0) {
                 locationProvider = null;
-            } else if (providers.contains("network")) {
+            } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 //如果是Network
                 locationProvider = LocationManager.NETWORK_PROVIDER;
-            } else if (providers.contains("gps")) {
+            } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
                 //如果是GPS
                 locationProvider = LocationManager.GPS_PROVIDER;
             } else if (providers.contains(LocationManager.PASSIVE_PROVIDER)) {
