@@ -58,12 +58,12 @@ public class CountdownTimer {
         }
     }
 
-    public void reset(int remaining, int delay) {
+    public void reset(int remaining, int period) {
         if (future != null) {
             future.cancel(false);
         }
         this.remaining = remaining;
-        this.period = delay;
+        this.period = period;
     }
 
 
