@@ -75,12 +75,12 @@ public class CountdownTimer {
         future = executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                if (getRemaining(CountdownTimer.this) <= 0) {
-                    reset(getInitial(CountdownTimer.this), getPeriod(CountdownTimer.this));
-                    getListener(CountdownTimer.this).onFinish();
-                } else if (!isPaused(CountdownTimer.this)) {
-                    tick(CountdownTimer.this);
-                    getListener(CountdownTimer.this).onTick(getRemaining(CountdownTimer.this) * getPeriod(CountdownTimer.this) * 1000L);
+                if (remaining <= 0) {
+                    reset(initial, period);
+                    listener.onFinish();
+                } else if (!paused) {
+                    remaining--;
+                    listener.onTick(remaining * period * 1000L);
                 }
             }
         }, 0, period, TimeUnit.SECONDS);
@@ -99,30 +99,6 @@ public class CountdownTimer {
         if (listener != null) {
             listener.onCancel();
         }
-    }
-
-    public static OnCountDownTimerListener getListener(CountdownTimer countdownTimer) {
-        return countdownTimer.listener;
-    }
-
-    public static int getInitial(CountdownTimer countdownTimer) {
-        return countdownTimer.initial;
-    }
-
-    public static int getPeriod(CountdownTimer countdownTimer) {
-        return countdownTimer.period;
-    }
-
-    public static int getRemaining(CountdownTimer countdownTimer) {
-        return countdownTimer.remaining;
-    }
-
-    public static boolean isPaused(CountdownTimer countdownTimer) {
-        return countdownTimer.paused;
-    }
-
-    public static int tick(CountdownTimer countdownTimer) {
-        return countdownTimer.remaining--;
     }
 
 }
