@@ -4,9 +4,9 @@ import java.io.File;
 
 public class FileUtils {
     public static boolean fileIsExist(String path) {
-        File file01 = new File(path);
-        if (!file01.exists()) {
-            return file01.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists()) {
+            return dir.mkdirs();
         } else {
             return true;
         }
