@@ -46,8 +46,8 @@ public class PrefManager {
         return prefs.getString(KEY_LIST_DATA, "");
     }
 
-    public void setListData(String code) {
-        prefs.edit().putString(KEY_LIST_DATA, code).commit();
+    public void setListData(String value) {
+        prefs.edit().putString(KEY_LIST_DATA, value).commit();
     }
 
     public String getOneFace() {
@@ -66,14 +66,14 @@ public class PrefManager {
         return prefs.getString(KEY_FACE, "");
     }
 
-    public void setckFace(String code) {
-        prefs.edit().putString(KEY_FACE, code).commit();
+    public void setckFace(String value) {
+        prefs.edit().putString(KEY_FACE, value).commit();
     }
 
 
 
-    public void setCofigData(String code) {
-        prefs.edit().putString(KEY_CONFIG_DATA, code).commit();
+    public void setCofigData(String value) {
+        prefs.edit().putString(KEY_CONFIG_DATA, value).commit();
     }
 
     public String getCofigData() {
