@@ -47,7 +47,7 @@ public class CameraDialog extends AppCompatDialog {
     private String planId;
     private String courseId;
     private String userId = "";
-    private String sessionId;
+    private String attempt;
 
 
     private LinearLayout faceLayout;
@@ -57,7 +57,7 @@ public class CameraDialog extends AppCompatDialog {
     private TextView agreementText;
     private WebView webView;
 
-    public CameraDialog(@NonNull Activity activity, String sessionId, String userId, ValidateModel.DataDTO data, String subjectId, String courseId, String planId, String studyInfoId, OnListener listener) {
+    public CameraDialog(@NonNull Activity activity, String attempt, String userId, ValidateModel.DataDTO data, String subjectId, String courseId, String planId, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
@@ -67,7 +67,7 @@ public class CameraDialog extends AppCompatDialog {
         this.studyInfoId = studyInfoId;
         this.subjectId = subjectId;
         this.planId = planId;
-        this.sessionId = sessionId;
+        this.attempt = attempt;
     }
 
     public CameraDialog(@NonNull Context context, int theme) {
@@ -184,7 +184,7 @@ public class CameraDialog extends AppCompatDialog {
             public void onClick(View v) {
                 if (agreeCheckBox.isChecked()) {
                     PrefManager.instance().setOneFace();
-                    Dialog cameraDialog = new FaceDialog(activity, sessionId, userId, data, subjectId, courseId, planId, studyInfoId, new FaceDialog.OnListener() {
+                    Dialog cameraDialog = new FaceDialog(activity, attempt, userId, data, subjectId, courseId, planId, studyInfoId, new FaceDialog.OnListener() {
                         @Override
                         public void onCancel() {
                             listener.onCancel();

@@ -36,10 +36,10 @@ public class CommCardDialog extends AppCompatDialog {
     private String verifyStatus = "TO_BE_VERIFIED";
     private String studyInfoId;
     private String courseId;
-    private String userId;
+    private String attempt;
     private String countdownSeconds;
 
-    public CommCardDialog(@NonNull Activity activity, String userId, ValidateModel.DataDTO data, String countdownSeconds, String studyInfoId, String courseId, OnListener listener) {
+    public CommCardDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String countdownSeconds, String studyInfoId, String courseId, OnListener listener) {
         super(activity);
         this.listener = listener;
         this.data = data;
@@ -47,7 +47,7 @@ public class CommCardDialog extends AppCompatDialog {
         this.studyInfoId = studyInfoId;
         this.countdownSeconds = countdownSeconds;
         this.courseId = courseId;
-        this.userId = userId;
+        this.attempt = attempt;
     }
 
     public CommCardDialog(@NonNull Context context, int themeResId) {
@@ -122,7 +122,7 @@ public class CommCardDialog extends AppCompatDialog {
             postValidateModel.setLatitude(LocationUtils.getLoation(activity).getLatitude());
             postValidateModel.setLongitude(LocationUtils.getLoation(activity).getLongitude());
         }
-        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, userId, postValidateModel, listener);
+        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, attempt, postValidateModel, listener);
     }
 
     public interface OnListener extends DialogBaseListener {

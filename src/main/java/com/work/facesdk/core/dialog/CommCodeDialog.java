@@ -37,10 +37,10 @@ public class CommCodeDialog extends AppCompatDialog {
     private String verifyStatus = "TO_BE_VERIFIED";
     private String studyInfoId;
     private String courseId;
-    private String userId;
+    private String attempt;
     private String countdownSeconds;
 
-    public CommCodeDialog(@NonNull Activity activity, String userId, ValidateModel.DataDTO data, String countdownSeconds, String studyInfoId, String courseId, OnListener listener) {
+    public CommCodeDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String countdownSeconds, String studyInfoId, String courseId, OnListener listener) {
         super(activity);
         this.listener = listener;
         this.data = data;
@@ -48,7 +48,7 @@ public class CommCodeDialog extends AppCompatDialog {
         this.studyInfoId = studyInfoId;
         this.countdownSeconds = countdownSeconds;
         this.courseId = courseId;
-        this.userId = userId;
+        this.attempt = attempt;
     }
 
     public CommCodeDialog(@NonNull Context context, int themeResId) {
@@ -123,7 +123,7 @@ public class CommCodeDialog extends AppCompatDialog {
             postValidateModel.setLatitude(LocationUtils.getLoation(activity).getLatitude());
             postValidateModel.setLongitude(LocationUtils.getLoation(activity).getLongitude());
         }
-        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, userId, postValidateModel, listener);
+        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, attempt, postValidateModel, listener);
     }
 
     public interface OnListener extends DialogBaseListener {

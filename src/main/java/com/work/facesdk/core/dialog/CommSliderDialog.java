@@ -30,7 +30,7 @@ public class CommSliderDialog extends AppCompatDialog {
     private CountDownTimer countDownTimer;
     private SliderSeekBar sliderBar;
     private String bizType;
-    private String reportType;
+    private String attempt;
     private Gson gson = new Gson();
     private String timeoutSeconds;
     private String studyInfoId;
@@ -38,7 +38,7 @@ public class CommSliderDialog extends AppCompatDialog {
     private ValidateModel.DataDTO data;
     private OnListener listener;
 
-    public CommSliderDialog(@NonNull Activity activity, String reportType, ValidateModel.DataDTO data, String timeout, String studyInfoId, String bizType, OnListener listener) {
+    public CommSliderDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String timeout, String studyInfoId, String bizType, OnListener listener) {
         super(activity);
         this.listener = listener;
         this.data = data;
@@ -46,7 +46,7 @@ public class CommSliderDialog extends AppCompatDialog {
         this.studyInfoId = studyInfoId;
         this.timeoutSeconds = timeout;
         this.bizType = bizType;
-        this.reportType = reportType;
+        this.attempt = attempt;
     }
 
 
@@ -134,6 +134,6 @@ public class CommSliderDialog extends AppCompatDialog {
             postValidateModel.setLatitude(LocationUtils.getLoation(activity).getLatitude());
             postValidateModel.setLongitude(LocationUtils.getLoation(activity).getLongitude());
         }
-        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, reportType, postValidateModel, listener);
+        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, attempt, postValidateModel, listener);
     }
 }

@@ -93,14 +93,14 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
     private String preStatus = "PASS";
 
     private String userId, sourceId;
-    private String reportCode;
+    private String attempt;
 
     /**
      * timeLimit must parse as an integer whenever sourceFlag is not "TRUE" and data is non-null,
      * because onCreate parses it in that branch. validateData may be null; that selects the
      * no-timer path and skips reporting.
      */
-    public FaceDialog(@NonNull Activity context, String reportCode, String sourceFlag, ValidateModel.DataDTO data, String userId, String timeLimit, String sourceId, String studyInfoId, OnListener listener) {
+    public FaceDialog(@NonNull Activity context, String attempt, String sourceFlag, ValidateModel.DataDTO data, String userId, String timeLimit, String sourceId, String studyInfoId, OnListener listener) {
         super(context);
         this.activity = context;
         this.listener = listener;
@@ -110,7 +110,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         this.studyInfoId = studyInfoId;
         this.userId = userId;
         this.sourceId = sourceId;
-        this.reportCode = reportCode;
+        this.attempt = attempt;
     }
 
     @Override
@@ -483,7 +483,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
             postValidateModel.setLongitude(LocationUtils.getLoation(activity).getLongitude());
         }
         // The dialog is passed along so the SDK side can close it after the report.
-        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(FaceDialog.this, reportCode, postValidateModel, listener);
+        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(FaceDialog.this, attempt, postValidateModel, listener);
     }
 
     /**

@@ -56,7 +56,7 @@ public class LiveFaceDialog extends AppCompatDialog {
     private ValidateModel.DataDTO data;
     private OnListener listener;
     private String studyInfoId;
-    private String reportType;
+    private String attempt;
     private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
@@ -82,7 +82,7 @@ public class LiveFaceDialog extends AppCompatDialog {
         super(context);
     }
 
-    public LiveFaceDialog(@NonNull Activity activity, String reportType, ValidateModel.DataDTO data, String sessionId, String timeout, String extra, String studyInfoId, OnListener listener) {
+    public LiveFaceDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String sessionId, String timeout, String extra, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
@@ -91,7 +91,7 @@ public class LiveFaceDialog extends AppCompatDialog {
         this.timeoutSeconds = timeout;
         this.extra = extra;
         this.studyInfoId = studyInfoId;
-        this.reportType = reportType;
+        this.attempt = attempt;
     }
 
     @Override
@@ -255,6 +255,6 @@ public class LiveFaceDialog extends AppCompatDialog {
             postValidateModel.setLatitude(LocationUtils.getLoation(activity).getLatitude());
             postValidateModel.setLongitude(LocationUtils.getLoation(activity).getLongitude());
         }
-        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, reportType, postValidateModel, listener);
+        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, attempt, postValidateModel, listener);
     }
 }

@@ -106,7 +106,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
     private Bitmap decodedBitmap;
     private String extraInfo;
     private File faceImageFile;
-    private String reportKey;
+    private String attempt;
     private int hostOrientation;
 
 
@@ -115,7 +115,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
 
     }
 
-    public NewFaceDialog(@NonNull Activity context, String key, String flag,ValidateModel.DataDTO validateData, String id, String timeoutsecond, String str, String InfoId, FaceDialog.OnListener listener) {
+    public NewFaceDialog(@NonNull Activity context, String attempt, String flag,ValidateModel.DataDTO validateData, String id, String timeoutsecond, String str, String InfoId, FaceDialog.OnListener listener) {
         super(context);
         this.activity = context;
         this.listener = listener;
@@ -125,7 +125,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         this.studyInfoId = InfoId;
         this.recordId = id;
         this.extraInfo = str;
-        this.reportKey = key;
+        this.attempt = attempt;
 
     }
 
@@ -177,7 +177,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         model.setLatitude(LocationUtils.getLoation(activity).getLatitude());
         model.setLongitude(LocationUtils.getLoation(activity).getLongitude());
 
-        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, reportKey, model, listener);
+        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(this, attempt, model, listener);
     }
 
 

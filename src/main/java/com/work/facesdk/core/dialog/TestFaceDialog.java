@@ -77,12 +77,12 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
     private String checkMode = "";
     private String timeLimit;
     private String extra;
-    private String reportKey;
+    private String attempt;
     private ValidateModel.DataDTO validateData;
 
     private Integer cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
-    public TestFaceDialog(@NonNull Activity activity, String reportKey, String checkMode, ValidateModel.DataDTO tempData,
+    public TestFaceDialog(@NonNull Activity activity, String attempt, String checkMode, ValidateModel.DataDTO tempData,
                           String id, String timeLimit, String extra, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
@@ -93,7 +93,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
         this.studyInfoId = studyInfoId;
         this.recordId = id;
         this.extra = extra;
-        this.reportKey = reportKey;
+        this.attempt = attempt;
     }
 
     /**
@@ -256,7 +256,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
         model.setLongitude(LocationUtils.getLoation(activity).getLongitude());
         // The SDK receives this dialog together with the listener, which lets it close the dialog
         // and notify the caller once the report is sent.
-        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(TestFaceDialog.this, reportKey, model, listener);
+        JJBHourMonitorSDK.getInstance().sendValidateReportForDialog(TestFaceDialog.this, attempt, model, listener);
     }
 
     @Override
