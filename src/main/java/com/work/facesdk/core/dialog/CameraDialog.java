@@ -44,7 +44,7 @@ public class CameraDialog extends AppCompatDialog {
     private ValidateModel.DataDTO data;
     private String studyInfoId;
     private String subjectId;
-    private String planId;
+    private String courseType;
     private String courseId;
     private String userId = "";
     private String attempt;
@@ -57,7 +57,7 @@ public class CameraDialog extends AppCompatDialog {
     private TextView agreementText;
     private WebView webView;
 
-    public CameraDialog(@NonNull Activity activity, String attempt, String userId, ValidateModel.DataDTO data, String subjectId, String courseId, String planId, String studyInfoId, OnListener listener) {
+    public CameraDialog(@NonNull Activity activity, String attempt, String userId, ValidateModel.DataDTO data, String subjectId, String courseId, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
@@ -66,7 +66,7 @@ public class CameraDialog extends AppCompatDialog {
         this.courseId = courseId;
         this.studyInfoId = studyInfoId;
         this.subjectId = subjectId;
-        this.planId = planId;
+        this.courseType = courseType;
         this.attempt = attempt;
     }
 
@@ -184,7 +184,7 @@ public class CameraDialog extends AppCompatDialog {
             public void onClick(View v) {
                 if (agreeCheckBox.isChecked()) {
                     PrefManager.instance().setOneFace();
-                    Dialog cameraDialog = new FaceDialog(activity, attempt, userId, data, subjectId, courseId, planId, studyInfoId, new FaceDialog.OnListener() {
+                    Dialog cameraDialog = new FaceDialog(activity, attempt, userId, data, subjectId, courseId, courseType, studyInfoId, new FaceDialog.OnListener() {
                         @Override
                         public void onCancel() {
                             listener.onCancel();

@@ -35,18 +35,18 @@ public class CommCardDialog extends AppCompatDialog {
     private EditText idCardInput;
     private String verifyStatus = "TO_BE_VERIFIED";
     private String studyInfoId;
-    private String courseId;
+    private String courseType;
     private String attempt;
     private String countdownSeconds;
 
-    public CommCardDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String countdownSeconds, String studyInfoId, String courseId, OnListener listener) {
+    public CommCardDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String countdownSeconds, String studyInfoId, String courseType, OnListener listener) {
         super(activity);
         this.listener = listener;
         this.data = data;
         this.activity = activity;
         this.studyInfoId = studyInfoId;
         this.countdownSeconds = countdownSeconds;
-        this.courseId = courseId;
+        this.courseType = courseType;
         this.attempt = attempt;
     }
 

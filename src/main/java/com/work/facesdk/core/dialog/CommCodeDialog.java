@@ -36,18 +36,18 @@ public class CommCodeDialog extends AppCompatDialog {
     private Gson gson = new Gson();
     private String verifyStatus = "TO_BE_VERIFIED";
     private String studyInfoId;
-    private String courseId;
+    private String courseType;
     private String attempt;
     private String countdownSeconds;
 
-    public CommCodeDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String countdownSeconds, String studyInfoId, String courseId, OnListener listener) {
+    public CommCodeDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String countdownSeconds, String studyInfoId, String courseType, OnListener listener) {
         super(activity);
         this.listener = listener;
         this.data = data;
         this.activity = activity;
         this.studyInfoId = studyInfoId;
         this.countdownSeconds = countdownSeconds;
-        this.courseId = courseId;
+        this.courseType = courseType;
         this.attempt = attempt;
     }
 

@@ -29,7 +29,7 @@ public class CommSliderDialog extends AppCompatDialog {
     private Activity activity;
     private CountDownTimer countDownTimer;
     private SliderSeekBar sliderBar;
-    private String bizType;
+    private String courseType;
     private String attempt;
     private Gson gson = new Gson();
     private String timeoutSeconds;
@@ -38,14 +38,14 @@ public class CommSliderDialog extends AppCompatDialog {
     private ValidateModel.DataDTO data;
     private OnListener listener;
 
-    public CommSliderDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String timeout, String studyInfoId, String bizType, OnListener listener) {
+    public CommSliderDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String timeout, String studyInfoId, String courseType, OnListener listener) {
         super(activity);
         this.listener = listener;
         this.data = data;
         this.activity = activity;
         this.studyInfoId = studyInfoId;
         this.timeoutSeconds = timeout;
-        this.bizType = bizType;
+        this.courseType = courseType;
         this.attempt = attempt;
     }
 

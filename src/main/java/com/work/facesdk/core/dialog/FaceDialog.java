@@ -92,7 +92,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
     private String preContent = "";
     private String preStatus = "PASS";
 
-    private String userId, sourceId;
+    private String userId, courseType;
     private String attempt;
 
     /**
@@ -100,7 +100,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
      * because onCreate parses it in that branch. validateData may be null; that selects the
      * no-timer path and skips reporting.
      */
-    public FaceDialog(@NonNull Activity context, String attempt, String sourceFlag, ValidateModel.DataDTO data, String userId, String timeLimit, String sourceId, String studyInfoId, OnListener listener) {
+    public FaceDialog(@NonNull Activity context, String attempt, String sourceFlag, ValidateModel.DataDTO data, String userId, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
         super(context);
         this.activity = context;
         this.listener = listener;
@@ -109,7 +109,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         this.timeLimit = timeLimit;
         this.studyInfoId = studyInfoId;
         this.userId = userId;
-        this.sourceId = sourceId;
+        this.courseType = courseType;
         this.attempt = attempt;
     }
 

@@ -45,7 +45,7 @@ public class LiveFaceDialog extends AppCompatDialog {
     private WebView webView;
     private String sessionId;
     private String timeoutSeconds;
-    private String extra;
+    private String courseType;
     private String status = "PASS";
     private Activity activity;
     private LiveTokenBean tokenBean;
@@ -82,14 +82,14 @@ public class LiveFaceDialog extends AppCompatDialog {
         super(context);
     }
 
-    public LiveFaceDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String sessionId, String timeout, String extra, String studyInfoId, OnListener listener) {
+    public LiveFaceDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String sessionId, String timeout, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
         this.sessionId = sessionId;
         this.data = data;
         this.timeoutSeconds = timeout;
-        this.extra = extra;
+        this.courseType = courseType;
         this.studyInfoId = studyInfoId;
         this.attempt = attempt;
     }

@@ -104,7 +104,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
     private String studyInfoId;
     private String recordId;
     private Bitmap decodedBitmap;
-    private String extraInfo;
+    private String courseType;
     private File faceImageFile;
     private String attempt;
     private int hostOrientation;
@@ -115,7 +115,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
 
     }
 
-    public NewFaceDialog(@NonNull Activity context, String attempt, String flag,ValidateModel.DataDTO validateData, String id, String timeoutsecond, String str, String InfoId, FaceDialog.OnListener listener) {
+    public NewFaceDialog(@NonNull Activity context, String attempt, String flag,ValidateModel.DataDTO validateData, String id, String timeoutsecond, String courseType, String InfoId, FaceDialog.OnListener listener) {
         super(context);
         this.activity = context;
         this.listener = listener;
@@ -124,7 +124,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         this.timeoutSeconds = timeoutsecond;
         this.studyInfoId = InfoId;
         this.recordId = id;
-        this.extraInfo = str;
+        this.courseType = courseType;
         this.attempt = attempt;
 
     }

@@ -76,14 +76,14 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
     private String status = "PASS";
     private String checkMode = "";
     private String timeLimit;
-    private String extra;
+    private String courseType;
     private String attempt;
     private ValidateModel.DataDTO validateData;
 
     private Integer cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
     public TestFaceDialog(@NonNull Activity activity, String attempt, String checkMode, ValidateModel.DataDTO tempData,
-                          String id, String timeLimit, String extra, String studyInfoId, OnListener listener) {
+                          String id, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
@@ -92,7 +92,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
         this.timeLimit = timeLimit;
         this.studyInfoId = studyInfoId;
         this.recordId = id;
-        this.extra = extra;
+        this.courseType = courseType;
         this.attempt = attempt;
     }
 
