@@ -43,7 +43,7 @@ public class CameraDialog extends AppCompatDialog {
     private OnListener listener;
     private ValidateModel.DataDTO data;
     private String studyInfoId;
-    private String subjectId;
+    private String recordId;
     private String courseType;
     private String courseId;
     private String userId = "";
@@ -57,7 +57,7 @@ public class CameraDialog extends AppCompatDialog {
     private TextView agreementText;
     private WebView webView;
 
-    public CameraDialog(@NonNull Activity activity, String attempt, String userId, ValidateModel.DataDTO data, String subjectId, String courseId, String courseType, String studyInfoId, OnListener listener) {
+    public CameraDialog(@NonNull Activity activity, String attempt, String userId, ValidateModel.DataDTO data, String recordId, String courseId, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
@@ -65,7 +65,7 @@ public class CameraDialog extends AppCompatDialog {
         this.userId = userId;
         this.courseId = courseId;
         this.studyInfoId = studyInfoId;
-        this.subjectId = subjectId;
+        this.recordId = recordId;
         this.courseType = courseType;
         this.attempt = attempt;
     }
@@ -184,7 +184,7 @@ public class CameraDialog extends AppCompatDialog {
             public void onClick(View v) {
                 if (agreeCheckBox.isChecked()) {
                     PrefManager.instance().setOneFace();
-                    Dialog cameraDialog = new FaceDialog(activity, attempt, userId, data, subjectId, courseId, courseType, studyInfoId, new FaceDialog.OnListener() {
+                    Dialog cameraDialog = new FaceDialog(activity, attempt, userId, data, recordId, courseId, courseType, studyInfoId, new FaceDialog.OnListener() {
                         @Override
                         public void onCancel() {
                             listener.onCancel();

@@ -92,7 +92,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
     private String preContent = "";
     private String preStatus = "PASS";
 
-    private String userId, courseType;
+    private String recordId, courseType;
     private String attempt;
 
     /**
@@ -100,7 +100,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
      * because onCreate parses it in that branch. validateData may be null; that selects the
      * no-timer path and skips reporting.
      */
-    public FaceDialog(@NonNull Activity context, String attempt, String sourceFlag, ValidateModel.DataDTO data, String userId, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
+    public FaceDialog(@NonNull Activity context, String attempt, String sourceFlag, ValidateModel.DataDTO data, String recordId, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
         super(context);
         this.activity = context;
         this.listener = listener;
@@ -108,7 +108,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         this.sourceFlag = sourceFlag;
         this.timeLimit = timeLimit;
         this.studyInfoId = studyInfoId;
-        this.userId = userId;
+        this.recordId = recordId;
         this.courseType = courseType;
         this.attempt = attempt;
     }
@@ -471,7 +471,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         // This needs validateData to be non-null, because getProgress is called on it. Every call
         // site checks for it except the countdown, which is only created when validateData exists.
         PostValidateModel postValidateModel = new PostValidateModel();
-        postValidateModel.setId(userId);
+        postValidateModel.setId(recordId);
         postValidateModel.setStudyInfoId(studyInfoId);
         postValidateModel.setPreStatusEnum(preStatus);
         postValidateModel.setPreContent(preContent);

@@ -43,7 +43,7 @@ public class LiveFaceDialog extends AppCompatDialog {
     private static final String LIVENESS_PAGE = "https://brain.baidu.com/face/print/statement/statement";
 
     private WebView webView;
-    private String sessionId;
+    private String recordId;
     private String timeoutSeconds;
     private String courseType;
     private String status = "PASS";
@@ -82,11 +82,11 @@ public class LiveFaceDialog extends AppCompatDialog {
         super(context);
     }
 
-    public LiveFaceDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String sessionId, String timeout, String courseType, String studyInfoId, OnListener listener) {
+    public LiveFaceDialog(@NonNull Activity activity, String attempt, ValidateModel.DataDTO data, String recordId, String timeout, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
-        this.sessionId = sessionId;
+        this.recordId = recordId;
         this.data = data;
         this.timeoutSeconds = timeout;
         this.courseType = courseType;
@@ -161,7 +161,7 @@ public class LiveFaceDialog extends AppCompatDialog {
                 return false;
             }
         });
-        requestToken(sessionId);
+        requestToken(recordId);
         if (null != data && Integer.parseInt(this.timeoutSeconds) > 0) {
             countDownTimer = new CountDownTimer(Integer.parseInt(this.timeoutSeconds + "000"), 1000) {
 
@@ -182,9 +182,9 @@ public class LiveFaceDialog extends AppCompatDialog {
     public interface OnListener extends DialogBaseListener {
     }
 
-    private void requestToken(String sessionId) {
+    private void requestToken(String recordId) {
         LiveFaceBean liveFaceBean = new LiveFaceBean();
-        liveFaceBean.setId(null != data ? data.getId() : sessionId);
+        liveFaceBean.setId(null != data ? data.getId() : recordId);
         liveFaceBean.setStudyInfoId(studyInfoId);
         HttpUtils.postRequest(activity, "NOFACE", "/sdk/newversions/faces/living-body/mobile/token", gson.toJson(liveFaceBean), true, new OnResponseListener() {
             @Override
@@ -247,7 +247,7 @@ public class LiveFaceDialog extends AppCompatDialog {
 
     private void triggerReport() {
         PostValidateModel postValidateModel = new PostValidateModel();
-        postValidateModel.setId(sessionId);
+        postValidateModel.setId(recordId);
         postValidateModel.setStudyInfoId(studyInfoId);
         postValidateModel.setPreStatusEnum(status);
         postValidateModel.setProgress(data.getProgress());

@@ -115,7 +115,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
 
     }
 
-    public NewFaceDialog(@NonNull Activity context, String attempt, String flag,ValidateModel.DataDTO validateData, String id, String timeoutsecond, String courseType, String InfoId, FaceDialog.OnListener listener) {
+    public NewFaceDialog(@NonNull Activity context, String attempt, String flag,ValidateModel.DataDTO validateData, String recordId, String timeoutsecond, String courseType, String InfoId, FaceDialog.OnListener listener) {
         super(context);
         this.activity = context;
         this.listener = listener;
@@ -123,7 +123,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         this.faceFlag = flag;
         this.timeoutSeconds = timeoutsecond;
         this.studyInfoId = InfoId;
-        this.recordId = id;
+        this.recordId = recordId;
         this.courseType = courseType;
         this.attempt = attempt;
 

@@ -83,7 +83,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
     private Integer cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
     public TestFaceDialog(@NonNull Activity activity, String attempt, String checkMode, ValidateModel.DataDTO tempData,
-                          String id, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
+                          String recordId, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
@@ -91,7 +91,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
         this.checkMode = checkMode;
         this.timeLimit = timeLimit;
         this.studyInfoId = studyInfoId;
-        this.recordId = id;
+        this.recordId = recordId;
         this.courseType = courseType;
         this.attempt = attempt;
     }
