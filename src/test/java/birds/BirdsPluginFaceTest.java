@@ -226,7 +226,7 @@ public class BirdsPluginFaceTest {
         host.smp.settings.startRuleTypeEnum = "FACE";
         init("C-2");
         assertTrue(host.waitUntil(() -> host.dialog() instanceof FaceDialog, 5000));
-        assertEquals("TRUE", BirdsHost.field(host.dialog(), "sourceFlag"));
+        assertEquals("TRUE", BirdsHost.field(host.dialog(), "collectMode"));
         assertEquals("false", PrefManager.instance().getOneFace());
         // No face on file: the shot is confirmed and collected, and the session goes on.
         host.frame("examples/face.png");

@@ -46,7 +46,7 @@ public class CameraDialog extends AppCompatDialog {
     private String recordId;
     private String courseType;
     private String courseId;
-    private String userId = "";
+    private String collectMode = "";
     private String attempt;
 
 
@@ -57,12 +57,12 @@ public class CameraDialog extends AppCompatDialog {
     private TextView agreementText;
     private WebView webView;
 
-    public CameraDialog(@NonNull Activity activity, String attempt, String userId, ValidateModel.DataDTO data, String recordId, String courseId, String courseType, String studyInfoId, OnListener listener) {
+    public CameraDialog(@NonNull Activity activity, String attempt, String collectMode, ValidateModel.DataDTO data, String recordId, String courseId, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
         this.data = data;
-        this.userId = userId;
+        this.collectMode = collectMode;
         this.courseId = courseId;
         this.studyInfoId = studyInfoId;
         this.recordId = recordId;
@@ -184,7 +184,7 @@ public class CameraDialog extends AppCompatDialog {
             public void onClick(View v) {
                 if (agreeCheckBox.isChecked()) {
                     PrefManager.instance().setOneFace();
-                    Dialog cameraDialog = new FaceDialog(activity, attempt, userId, data, recordId, courseId, courseType, studyInfoId, new FaceDialog.OnListener() {
+                    Dialog cameraDialog = new FaceDialog(activity, attempt, collectMode, data, recordId, courseId, courseType, studyInfoId, new FaceDialog.OnListener() {
                         @Override
                         public void onCancel() {
                             listener.onCancel();

@@ -87,7 +87,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
     private ValidateModel.DataDTO validateData;
     private String studyInfoId;
     private File imageFile;
-    private String sourceFlag = "";
+    private String collectMode = "";
     private String timeLimit;
     private String preContent = "";
     private String preStatus = "PASS";
@@ -96,16 +96,16 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
     private String attempt;
 
     /**
-     * timeLimit must parse as an integer whenever sourceFlag is not "TRUE" and data is non-null,
+     * timeLimit must parse as an integer whenever collectMode is not "TRUE" and data is non-null,
      * because onCreate parses it in that branch. validateData may be null; that selects the
      * no-timer path and skips reporting.
      */
-    public FaceDialog(@NonNull Activity context, String attempt, String sourceFlag, ValidateModel.DataDTO data, String recordId, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
+    public FaceDialog(@NonNull Activity context, String attempt, String collectMode, ValidateModel.DataDTO data, String recordId, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
         super(context);
         this.activity = context;
         this.listener = listener;
         this.validateData = data;
-        this.sourceFlag = sourceFlag;
+        this.collectMode = collectMode;
         this.timeLimit = timeLimit;
         this.studyInfoId = studyInfoId;
         this.recordId = recordId;
@@ -139,7 +139,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         // Collection mode ("TRUE"), or having no validate data, shows the cancel hint and runs no
         // countdown. Otherwise there is no way out except finishing the check or letting the timer
         // expire.
-        if ("TRUE".equals(sourceFlag) || validateData == null) {
+        if ("TRUE".equals(collectMode) || validateData == null) {
             hintView.setVisibility(View.VISIBLE);
             titleView.setText("为保证学习过程中是您本人在学习请完成人脸识别校验");
         } else {
@@ -397,7 +397,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         faceMatch.setFaceUrl(faceUrl);
         // Collection mode uses the validate data id; any other mode, and the start check's
         // collection mode, which has no validate data, uses the study info id.
-        faceMatch.setId("TRUE".equals(sourceFlag) && validateData != null ? validateData.getId() : studyInfoId);
+        faceMatch.setId("TRUE".equals(collectMode) && validateData != null ? validateData.getId() : studyInfoId);
         HttpUtils.postRequest(activity, "NOFACE", "/sdk/newversions/faces/collection", gson.toJson(faceMatch), true, new OnResponseListener() {
             @Override
             public void onSuccess(String json) {

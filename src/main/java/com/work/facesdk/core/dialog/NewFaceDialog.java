@@ -100,7 +100,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
     private boolean defaultFlag = false;
     private String defaultStatus = "0";
     private String defaultCode = "0";
-    private String faceFlag = "";
+    private String collectMode = "";
     private String studyInfoId;
     private String recordId;
     private Bitmap decodedBitmap;
@@ -115,12 +115,12 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
 
     }
 
-    public NewFaceDialog(@NonNull Activity context, String attempt, String flag,ValidateModel.DataDTO validateData, String recordId, String timeoutsecond, String courseType, String InfoId, FaceDialog.OnListener listener) {
+    public NewFaceDialog(@NonNull Activity context, String attempt, String collectMode,ValidateModel.DataDTO validateData, String recordId, String timeoutsecond, String courseType, String InfoId, FaceDialog.OnListener listener) {
         super(context);
         this.activity = context;
         this.listener = listener;
         this.validateData = validateData;
-        this.faceFlag = flag;
+        this.collectMode = collectMode;
         this.timeoutSeconds = timeoutsecond;
         this.studyInfoId = InfoId;
         this.recordId = recordId;
@@ -210,9 +210,9 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         putButton = findViewById(R.id.tv_put);
         cancelButton = findViewById(R.id.tv_fash);
 
-        // With faceFlag "TRUE" or no validation data the user may cancel and no countdown runs;
+        // With collectMode "TRUE" or no validation data the user may cancel and no countdown runs;
         // otherwise cancelling is hidden and a timeout reports the result.
-        if ("TRUE".equals(faceFlag) || validateData == null) {
+        if ("TRUE".equals(collectMode) || validateData == null) {
             cancelButton.setVisibility(View.VISIBLE);
             titleView.setText("为保证学习过程中是您本人在学习请完成人脸识别校验");
         } else {
@@ -566,9 +566,9 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         this.faceUrl = img;
         FaceMatch FaceMatchBean = new FaceMatch();
         FaceMatchBean.setFaceUrl(this.faceUrl);
-        // When faceFlag is "TRUE" validateData must be non-null here, since its id is read without
+        // When collectMode is "TRUE" validateData must be non-null here, since its id is read without
         // a check.
-        FaceMatchBean.setId("TRUE".equals(faceFlag) ? validateData.getId() : studyInfoId);
+        FaceMatchBean.setId("TRUE".equals(collectMode) ? validateData.getId() : studyInfoId);
         HttpUtils.postRequest(activity, "NOFACE", "/sdk/newversions/faces/collection", gson.toJson(FaceMatchBean), true, new OnResponseListener() {
             @Override
             public void onError(String message) {

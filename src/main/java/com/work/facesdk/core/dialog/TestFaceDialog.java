@@ -74,7 +74,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
     private String studyInfoId;
     private String recordId;
     private String status = "PASS";
-    private String checkMode = "";
+    private String collectMode = "";
     private String timeLimit;
     private String courseType;
     private String attempt;
@@ -82,13 +82,13 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
 
     private Integer cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
-    public TestFaceDialog(@NonNull Activity activity, String attempt, String checkMode, ValidateModel.DataDTO tempData,
+    public TestFaceDialog(@NonNull Activity activity, String attempt, String collectMode, ValidateModel.DataDTO tempData,
                           String recordId, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
         this.validateData = tempData;
-        this.checkMode = checkMode;
+        this.collectMode = collectMode;
         this.timeLimit = timeLimit;
         this.studyInfoId = studyInfoId;
         this.recordId = recordId;
@@ -132,7 +132,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
         newButton = findViewById(R.id.tv_new);
         previewView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         //测评模式下不做其他操作
-        if ("TRUE".equals(checkMode) || validateData == null) {
+        if ("TRUE".equals(collectMode) || validateData == null) {
             fashText.setVisibility(View.VISIBLE);
             titleText.setText("为保证学习过程中是您本人在学习请完成人脸识别校验");
         } else {
@@ -474,9 +474,9 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
         faceUrl = url;
         FaceMatch faceMatch = new FaceMatch();
         faceMatch.setFaceUrl(url);
-        // In evaluation mode, collection is keyed by the validation record id. Otherwise it is
+        // In collection mode, collection is keyed by the validation record id. Otherwise it is
         // keyed by studyInfoId.
-        faceMatch.setId("TRUE".equals(checkMode) ? validateData.getId() : studyInfoId);
+        faceMatch.setId("TRUE".equals(collectMode) ? validateData.getId() : studyInfoId);
         HttpUtils.postRequest(activity, "NOFACE","/sdk/newversions/faces/collection", gson.toJson(faceMatch), true, new OnResponseListener() {
             @Override
             public void onError(String error) {

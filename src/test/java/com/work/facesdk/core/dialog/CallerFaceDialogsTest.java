@@ -221,10 +221,10 @@ public class CallerFaceDialogsTest {
         assertEquals("study-1", sentId("collectFace", "FALSE", rule));
     }
 
-    String sentId(String method, String sourceFlag, ValidateModel.DataDTO rule) throws Exception {
+    String sentId(String method, String collectMode, ValidateModel.DataDTO rule) throws Exception {
         Method send = FaceDialog.class.getDeclaredMethod(method, String.class);
         send.setAccessible(true);
-        send.invoke(new FaceDialog(host.activity, "one", sourceFlag, rule, "", "0", "", "study-1", null), host.smpUrl() + "/files/1.jpg");
+        send.invoke(new FaceDialog(host.activity, "one", collectMode, rule, "", "0", "", "study-1", null), host.smpUrl() + "/files/1.jpg");
         String sent = JsonParser.parseString(new Gson().toJson(HttpUtils.getRequestBean())).getAsJsonObject().get("content").getAsString();
         return JsonParser.parseString(AESUtil.decrypt(sent)).getAsJsonObject().get("id").getAsString();
     }
