@@ -45,7 +45,7 @@ public class CameraDialog extends AppCompatDialog {
     private String studyInfoId;
     private String recordId;
     private String courseType;
-    private String courseId;
+    private String timeLimit;
     private String collectMode = "";
     private String attempt;
 
@@ -57,13 +57,13 @@ public class CameraDialog extends AppCompatDialog {
     private TextView agreementText;
     private WebView webView;
 
-    public CameraDialog(@NonNull Activity activity, String attempt, String collectMode, ValidateModel.DataDTO data, String recordId, String courseId, String courseType, String studyInfoId, OnListener listener) {
+    public CameraDialog(@NonNull Activity activity, String attempt, String collectMode, ValidateModel.DataDTO data, String recordId, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
         this.data = data;
         this.collectMode = collectMode;
-        this.courseId = courseId;
+        this.timeLimit = timeLimit;
         this.studyInfoId = studyInfoId;
         this.recordId = recordId;
         this.courseType = courseType;
@@ -184,7 +184,7 @@ public class CameraDialog extends AppCompatDialog {
             public void onClick(View v) {
                 if (agreeCheckBox.isChecked()) {
                     PrefManager.instance().setOneFace();
-                    Dialog cameraDialog = new FaceDialog(activity, attempt, collectMode, data, recordId, courseId, courseType, studyInfoId, new FaceDialog.OnListener() {
+                    Dialog cameraDialog = new FaceDialog(activity, attempt, collectMode, data, recordId, timeLimit, courseType, studyInfoId, new FaceDialog.OnListener() {
                         @Override
                         public void onCancel() {
                             listener.onCancel();

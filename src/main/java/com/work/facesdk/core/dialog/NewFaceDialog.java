@@ -115,14 +115,14 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
 
     }
 
-    public NewFaceDialog(@NonNull Activity context, String attempt, String collectMode,ValidateModel.DataDTO validateData, String recordId, String timeoutsecond, String courseType, String InfoId, FaceDialog.OnListener listener) {
+    public NewFaceDialog(@NonNull Activity context, String attempt, String collectMode,ValidateModel.DataDTO validateData, String recordId, String timeoutSeconds, String courseType, String studyInfoId, FaceDialog.OnListener listener) {
         super(context);
         this.activity = context;
         this.listener = listener;
         this.validateData = validateData;
         this.collectMode = collectMode;
-        this.timeoutSeconds = timeoutsecond;
-        this.studyInfoId = InfoId;
+        this.timeoutSeconds = timeoutSeconds;
+        this.studyInfoId = studyInfoId;
         this.recordId = recordId;
         this.courseType = courseType;
         this.attempt = attempt;

@@ -82,12 +82,12 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
 
     private Integer cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
-    public TestFaceDialog(@NonNull Activity activity, String attempt, String collectMode, ValidateModel.DataDTO tempData,
+    public TestFaceDialog(@NonNull Activity activity, String attempt, String collectMode, ValidateModel.DataDTO validateData,
                           String recordId, String timeLimit, String courseType, String studyInfoId, OnListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
-        this.validateData = tempData;
+        this.validateData = validateData;
         this.collectMode = collectMode;
         this.timeLimit = timeLimit;
         this.studyInfoId = studyInfoId;
