@@ -63,7 +63,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
     private Camera.Size previewSize;
     private Bitmap faceBitmap;
     private View previewView;
-    private TextView titleText, fashText, verifyButton, putButton, newButton;
+    private TextView titleText, cancelText, verifyButton, uploadButton, retryButton;
     private CardView cardView;
     private ImageView faceImage;
     private CountDownTimer countDownTimer;
@@ -124,19 +124,19 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
         getWindow().setAttributes(layoutParams);
         previewView = findViewById(R.id.texture_preview);
         titleText = findViewById(R.id.tv_title);
-        fashText = findViewById(R.id.tv_fash);
+        cancelText = findViewById(R.id.tv_fash);
         cardView = findViewById(R.id.crview);
         faceImage = findViewById(R.id.img_face);
         verifyButton = findViewById(R.id.btn_verify);
-        putButton = findViewById(R.id.tv_put);
-        newButton = findViewById(R.id.tv_new);
+        uploadButton = findViewById(R.id.tv_put);
+        retryButton = findViewById(R.id.tv_new);
         previewView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         //测评模式下不做其他操作
         if ("TRUE".equals(collectMode) || validateData == null) {
-            fashText.setVisibility(View.VISIBLE);
+            cancelText.setVisibility(View.VISIBLE);
             titleText.setText("为保证学习过程中是您本人在学习请完成人脸识别校验");
         } else {
-            fashText.setVisibility(View.GONE);
+            cancelText.setVisibility(View.GONE);
             // The time limit arrives in seconds and becomes milliseconds by appending "000" to the
             // text, so "60" gives 60000. timeLimit must therefore be a plain digit string.
             countDownTimer = new CountDownTimer(Integer.parseInt(timeLimit + "000"), 1000) {
@@ -156,7 +156,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
                 }
             }.start();
         }
-        fashText.setOnClickListener(new View.OnClickListener() {
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onCancel();
@@ -189,13 +189,13 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
                 if ("false".equals(PrefManager.instance().getckFace())) {
                     cardView.setVisibility(View.VISIBLE);
                     previewView.setVisibility(View.GONE);
-                    putButton.setVisibility(View.VISIBLE);
+                    uploadButton.setVisibility(View.VISIBLE);
                     verifyButton.setVisibility(View.GONE);
                     faceImage.setImageBitmap(faceBitmap);
-                    newButton.setVisibility(View.VISIBLE);
+                    retryButton.setVisibility(View.VISIBLE);
                 } else {
-                    putButton.setVisibility(View.GONE);
-                    newButton.setVisibility(View.GONE);
+                    uploadButton.setVisibility(View.GONE);
+                    retryButton.setVisibility(View.GONE);
                     verifyButton.setVisibility(View.VISIBLE);
                     cardView.setVisibility(View.INVISIBLE);
                     previewView.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
             }
         });
 
-        putButton.setOnClickListener(new View.OnClickListener() {
+        uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (BtnUtils.isFastDoubleClick(R.id.tv_put)) {
@@ -215,7 +215,7 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
             }
         });
 
-        newButton.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (BtnUtils.isFastDoubleClick(R.id.tv_new)) {
@@ -226,8 +226,8 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        putButton.setVisibility(View.GONE);
-                        newButton.setVisibility(View.GONE);
+                        uploadButton.setVisibility(View.GONE);
+                        retryButton.setVisibility(View.GONE);
                         verifyButton.setVisibility(View.VISIBLE);
                         cardView.setVisibility(View.INVISIBLE);
                         previewView.setVisibility(View.VISIBLE);
@@ -497,8 +497,8 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
                             @Override
                             public void run() {
                                 if ("false".equals(PrefManager.instance().getckFace())) {
-                                    putButton.setVisibility(View.GONE);
-                                    newButton.setVisibility(View.GONE);
+                                    uploadButton.setVisibility(View.GONE);
+                                    retryButton.setVisibility(View.GONE);
                                     verifyButton.setVisibility(View.VISIBLE);
                                     cardView.setVisibility(View.INVISIBLE);
                                     previewView.setVisibility(View.VISIBLE);
@@ -532,8 +532,8 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
                                 @Override
                                 public void run() {
                                     if ("false".equals(PrefManager.instance().getckFace())) {
-                                        putButton.setVisibility(View.GONE);
-                                        newButton.setVisibility(View.GONE);
+                                        uploadButton.setVisibility(View.GONE);
+                                        retryButton.setVisibility(View.GONE);
                                         verifyButton.setVisibility(View.VISIBLE);
                                         cardView.setVisibility(View.INVISIBLE);
                                         previewView.setVisibility(View.VISIBLE);
@@ -575,8 +575,8 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
                             @Override
                             public void run() {
                                 if ("false".equals(PrefManager.instance().getckFace())) {
-                                    putButton.setVisibility(View.GONE);
-                                    newButton.setVisibility(View.GONE);
+                                    uploadButton.setVisibility(View.GONE);
+                                    retryButton.setVisibility(View.GONE);
                                     verifyButton.setVisibility(View.VISIBLE);
                                     cardView.setVisibility(View.INVISIBLE);
                                     previewView.setVisibility(View.VISIBLE);
@@ -605,8 +605,8 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
                                 @Override
                                 public void run() {
                                     if ("false".equals(PrefManager.instance().getckFace())) {
-                                        putButton.setVisibility(View.GONE);
-                                        newButton.setVisibility(View.GONE);
+                                        uploadButton.setVisibility(View.GONE);
+                                        retryButton.setVisibility(View.GONE);
                                         verifyButton.setVisibility(View.VISIBLE);
                                         cardView.setVisibility(View.INVISIBLE);
                                         previewView.setVisibility(View.VISIBLE);
