@@ -449,8 +449,6 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
 
     @Override
     public void onCameraOpened(CameraDevice camera, String cameraId, Size previewSize, int displayOrientation, boolean isMirror) {
-        int width = previewSize.getWidth();
-        int height = previewSize.getHeight();
         this.cameraRotation = displayOrientation;
         this.isMirror = isMirror;
         this.cameraFacing = cameraId;

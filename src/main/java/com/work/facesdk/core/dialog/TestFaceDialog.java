@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.text.Html;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -271,8 +270,6 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
      * 开始摄像头
      */
     private void startCamera() {
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         CameraListener cameraListener = new CameraListener() {
             @Override
             public void onCameraOpened(Camera camera, int cameraId, int displayOrientation, boolean isMirror) {
@@ -283,7 +280,6 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
             public void onPreview(byte[] nv21, Camera camera) {
                 // Only the most recent NV21 frame is kept, and the verify button reads it.
                 frameData = nv21;
-                int length = nv21.length;
             }
 
             @Override

@@ -23,8 +23,7 @@ public class ImageUtil {
     // Convert YUV422 to NV21
     public static void yuv422ToYuv420sp(byte[] y, byte[] u, byte[] v, byte[] nv21, int w, int h) {
         /// Fill the Y plane (1 byte per pixel) without interleaving.
-        int length = y.length;
-        System.arraycopy(y, 0, nv21, 0, length);
+        System.arraycopy(y, 0, nv21, 0, y.length);
         // Total plane size
         int size = y.length + u.length / 2 + v.length / 2;
 
