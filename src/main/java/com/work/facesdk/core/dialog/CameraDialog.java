@@ -78,11 +78,11 @@ public class CameraDialog extends AppCompatDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jjb_sdk_activity_camera);
-        agreeCheckBox = (CheckBox) findViewById(R.id.ck_type);
+        agreeCheckBox = findViewById(R.id.ck_type);
 
-        faceLayout = (LinearLayout) findViewById(R.id.ll_view);
-        blockImage = (ImageView) findViewById(R.id.img_blck);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_bot);
+        faceLayout = findViewById(R.id.ll_view);
+        blockImage = findViewById(R.id.img_blck);
+        bottomLayout = findViewById(R.id.ll_bot);
         webView = findViewById(R.id.webview);
         //webview加载协议
         WebSettings webSettings = webView.getSettings();
@@ -154,14 +154,14 @@ public class CameraDialog extends AppCompatDialog {
         //点的坐标
         int screenWidth = point.x;
         int screenHeight = point.y;
-        p.width = (int) (screenWidth * 1.0);
-        p.height = (int) (screenHeight * 1.0);
+        p.width = screenWidth;
+        p.height = screenHeight;
         getWindow().setAttributes(p);
 
-        verifyButton = (TextView) findViewById(R.id.btn_verify);
+        verifyButton = findViewById(R.id.btn_verify);
 
-        agreementLayout = (LinearLayout) findViewById(R.id.ll_ysxy);
-        agreementText = (TextView) findViewById(R.id.tv_ysxy);
+        agreementLayout = findViewById(R.id.ll_ysxy);
+        agreementText = findViewById(R.id.tv_ysxy);
 
         agreementText.setOnClickListener(new View.OnClickListener() {
             @Override

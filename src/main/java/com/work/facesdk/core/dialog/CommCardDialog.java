@@ -58,9 +58,9 @@ public class CommCardDialog extends AppCompatDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jjb_sdk_dialog_card_view);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        idCardInput = (EditText) findViewById(R.id.edt_idca);
-        verifyButton = (TextView) findViewById(R.id.btn_verify);
+        timeText = findViewById(R.id.tv_time);
+        idCardInput = findViewById(R.id.edt_idca);
+        verifyButton = findViewById(R.id.btn_verify);
         verifyButton.setBackground(getContext().getResources().getDrawable(R.drawable.sdk_btn_bg));
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);

@@ -59,10 +59,10 @@ public class CommCodeDialog extends AppCompatDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jjb_sdk_dialog_code_view);
-        tipText = (TextView) findViewById(R.id.tv_tost);
-        codeInput = (EditText) findViewById(R.id.edt_number);
-        numberText = (TextView) findViewById(R.id.tv_number);
-        verifyButton = (TextView) findViewById(R.id.btn_verify);
+        tipText = findViewById(R.id.tv_tost);
+        codeInput = findViewById(R.id.edt_number);
+        numberText = findViewById(R.id.tv_number);
+        verifyButton = findViewById(R.id.btn_verify);
         numberText.setText(data.getRuleValue());
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);

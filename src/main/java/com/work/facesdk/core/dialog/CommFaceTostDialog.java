@@ -39,8 +39,8 @@ public class CommFaceTostDialog extends Dialog {
         setContentView(R.layout.jjb_sdk_dialog_face_view);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
-        tipText = (TextView) findViewById(R.id.tv_tost);
-        verifyButton = (TextView) findViewById(R.id.btn_verify);
+        tipText = findViewById(R.id.tv_tost);
+        verifyButton = findViewById(R.id.btn_verify);
         tipText.setText(Html.fromHtml("请您在开始学习前完成<font color='#3980EB'>人脸识别校验</font>"));
 
         verifyButton.setOnClickListener(new View.OnClickListener() {

@@ -112,8 +112,8 @@ public class LiveFaceDialog extends AppCompatDialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         Point size = new Point();
         defaultDisplay.getSize(size);
-        lp.width = (int) (size.x * 1.0);
-        lp.height = (int) (size.y * 1.0);
+        lp.width = size.x;
+        lp.height = size.y;
 
         getWindow().setAttributes(lp);
         webView = findViewById(R.id.webview);
