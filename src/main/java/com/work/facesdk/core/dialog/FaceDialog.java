@@ -122,8 +122,8 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        lp.width = lp.MATCH_PARENT;   //宽高可设置具体大小
-        lp.height = lp.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;   //宽高可设置具体大小
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
 
         previewView = findViewById(R.id.texture_preview);
@@ -504,9 +504,9 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         // one, and the content is JPEG despite the .png name.
         String path = activity.getFilesDir() + "/images/";
         if (!FileUtils.fileIsExist(path)) {
-            imageFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "faceImg" + ".png");
+            imageFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "faceImg.png");
         } else {
-            imageFile = new File(path, "faceImg" + ".png");
+            imageFile = new File(path, "faceImg.png");
         }
         FileOutputStream fileOutputStream = null;
         try {

@@ -2,6 +2,7 @@ package com.work.facesdk.core.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class WebDialog extends Dialog {
         setContentView(R.layout.jjb_sdk_layout_web);
         // A fully transparent window background lets the layout's own shape show instead of the
         // default dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so back and outside taps do nothing and the confirm button is the only
         // way out.
         setCancelable(false);
