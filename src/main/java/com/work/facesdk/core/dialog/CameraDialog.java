@@ -52,7 +52,7 @@ public class CameraDialog extends AppCompatDialog {
 
     private LinearLayout faceLayout;
     private LinearLayout bottomLayout;
-    private ImageView blockImage;
+    private ImageView backImage;
     private LinearLayout agreementLayout;
     private TextView agreementText;
     private WebView webView;
@@ -81,7 +81,7 @@ public class CameraDialog extends AppCompatDialog {
         agreeCheckBox = findViewById(R.id.ck_type);
 
         faceLayout = findViewById(R.id.ll_view);
-        blockImage = findViewById(R.id.img_blck);
+        backImage = findViewById(R.id.img_blck);
         bottomLayout = findViewById(R.id.ll_bot);
         webView = findViewById(R.id.webview);
         //webview加载协议
@@ -170,7 +170,7 @@ public class CameraDialog extends AppCompatDialog {
                 bottomLayout.setVisibility(View.VISIBLE);
             }
         });
-        blockImage.setOnClickListener(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 faceLayout.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class CameraDialog extends AppCompatDialog {
             public void onClick(View v) {
                 if (agreeCheckBox.isChecked()) {
                     PrefManager.instance().setOneFace();
-                    Dialog cameraDialog = new FaceDialog(activity, attempt, collectMode, data, recordId, timeLimit, courseType, studyInfoId, new FaceDialog.OnListener() {
+                    Dialog faceDialog = new FaceDialog(activity, attempt, collectMode, data, recordId, timeLimit, courseType, studyInfoId, new FaceDialog.OnListener() {
                         @Override
                         public void onCancel() {
                             listener.onCancel();
@@ -201,7 +201,7 @@ public class CameraDialog extends AppCompatDialog {
                         }
                     });
                     CameraDialog.this.dismiss();
-                    cameraDialog.show();
+                    faceDialog.show();
                 } else {
                     activity.runOnUiThread(new Runnable() {
                         @Override
