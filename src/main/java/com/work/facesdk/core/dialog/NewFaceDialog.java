@@ -483,11 +483,11 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
      */
     private void matchFace(String img) {
         this.faceUrl = img;
-        FaceMatch FaceMatchBean = new FaceMatch();
-        FaceMatchBean.setFaceUrl(this.faceUrl);
+        FaceMatch faceMatch = new FaceMatch();
+        faceMatch.setFaceUrl(this.faceUrl);
         // Matching uses the validation record id when there is one, otherwise the study info id.
-        FaceMatchBean.setId(validateData == null ? studyInfoId : validateData.getId());
-        HttpUtils.postRequest(activity, "FACE", "/sdk/newversions/faces/match", gson.toJson(FaceMatchBean), true, new OnResponseListener() {
+        faceMatch.setId(validateData == null ? studyInfoId : validateData.getId());
+        HttpUtils.postRequest(activity, "FACE", "/sdk/newversions/faces/match", gson.toJson(faceMatch), true, new OnResponseListener() {
             @Override
             public void onError(String message) {
             }
@@ -562,12 +562,12 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
 
     private void collectFace(String img) {
         this.faceUrl = img;
-        FaceMatch FaceMatchBean = new FaceMatch();
-        FaceMatchBean.setFaceUrl(this.faceUrl);
+        FaceMatch faceMatch = new FaceMatch();
+        faceMatch.setFaceUrl(this.faceUrl);
         // When collectMode is "TRUE" validateData must be non-null here, since its id is read without
         // a check.
-        FaceMatchBean.setId("TRUE".equals(collectMode) ? validateData.getId() : studyInfoId);
-        HttpUtils.postRequest(activity, "NOFACE", "/sdk/newversions/faces/collection", gson.toJson(FaceMatchBean), true, new OnResponseListener() {
+        faceMatch.setId("TRUE".equals(collectMode) ? validateData.getId() : studyInfoId);
+        HttpUtils.postRequest(activity, "NOFACE", "/sdk/newversions/faces/collection", gson.toJson(faceMatch), true, new OnResponseListener() {
             @Override
             public void onError(String message) {
             }
@@ -656,12 +656,12 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
         // The internal images folder is used only when it already exists; otherwise the file goes
         // to the app's external pictures folder. Either way the same name is overwritten on each
         // upload.
-        String face = activity.getFilesDir() + "/images/";
+        String path = activity.getFilesDir() + "/images/";
 
-        if (!FileUtils.fileIsExist(face)) {
+        if (!FileUtils.fileIsExist(path)) {
             faceImageFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "faceImg.png");
         } else {
-            faceImageFile = new File(face, "faceImg.png");
+            faceImageFile = new File(path, "faceImg.png");
         }
         // A failed write clears faceImageFile, so the check below reports the failure instead of
         // uploading whatever an earlier capture left in the file; the stream is closed either way.

@@ -140,8 +140,8 @@ public class TestFaceDialog extends AppCompatDialog implements ViewTreeObserver.
             // text, so "60" gives 60000. timeLimit must therefore be a plain digit string.
             countDownTimer = new CountDownTimer(Integer.parseInt(timeLimit + "000"), 1000) {
                 @Override
-                public void onTick(long l) {
-                    titleText.setText(Html.fromHtml("为保证学习过程中是您本人在学习请完成人脸识别校验请在" + "<font color='#E34D59'>" + l / 1000 + "</font>" + "秒内完成人脸验证"));
+                public void onTick(long millisUntilFinished) {
+                    titleText.setText(Html.fromHtml("为保证学习过程中是您本人在学习请完成人脸识别校验请在" + "<font color='#E34D59'>" + millisUntilFinished / 1000 + "</font>" + "秒内完成人脸验证"));
                 }
 
                 @Override

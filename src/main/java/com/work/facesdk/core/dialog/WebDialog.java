@@ -71,10 +71,10 @@ public class WebDialog extends Dialog {
         settings.setDomStorageEnabled(true);
         // The title is concatenated into markup unescaped, so any HTML it contains is rendered as
         // HTML.
-        String title_info = "<div><p style=\"text-align: center; font-weight: 600; font-size: 16px;\">" + title + "</p></div>";
+        String titleHtml = "<div><p style=\"text-align: center; font-weight: 600; font-size: 16px;\">" + title + "</p></div>";
         // A null base URL loads the page with no origin, so relative links in content do not
         // resolve against a site.
-        webView.loadDataWithBaseURL(null, title_info + content, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, titleHtml + content, "text/html", "utf-8", null);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
