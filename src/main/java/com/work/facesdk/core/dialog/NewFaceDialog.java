@@ -81,7 +81,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
     private ValidateModel.DataDTO validateData;
     private String verifyStatus = "PASS";
     private Camera2Helper cameraHelper;
-    private String cameraFacing;
+    private String cameraId;
     private int cameraRotation;
     private Bitmap rotatedBitmap;
     // 拍下的照片：rotatedBitmap 的副本，之后的帧不会回收它
@@ -428,10 +428,10 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
 
                         // The sign of the rotation depends on the camera id reported when the camera
                         // opened; id "0" rotates forward, any other id rotates the other way.
-                        matrix.postRotate("0".equals(cameraFacing) ? cameraRotation : -cameraRotation);
+                        matrix.postRotate("0".equals(cameraId) ? cameraRotation : -cameraRotation);
                         // The image is flipped horizontally when exactly one of the two holds: camera
                         // id "1", or the helper reports mirroring. Both true cancel out.
-                        if ("1".equals(cameraFacing) ^ isMirror) {
+                        if ("1".equals(cameraId) ^ isMirror) {
                             matrix.postScale(-1, 1);
                         }
 
@@ -451,7 +451,7 @@ public class NewFaceDialog extends AppCompatDialog implements ViewTreeObserver.O
     public void onCameraOpened(CameraDevice camera, String cameraId, Size previewSize, int displayOrientation, boolean isMirror) {
         this.cameraRotation = displayOrientation;
         this.isMirror = isMirror;
-        this.cameraFacing = cameraId;
+        this.cameraId = cameraId;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class CallerFaceDialogsTest {
 
         Object dialog = host.show("NewFaceDialog");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, host.activity.getRequestedOrientation());
-        assertEquals("1", BirdsHost.field(dialog, "cameraFacing"));
+        assertEquals("1", BirdsHost.field(dialog, "cameraId"));
         assertEquals(90, BirdsHost.field(dialog, "cameraRotation"));
         host.frame("examples/other.png");
         host.tap("btn_verify");
