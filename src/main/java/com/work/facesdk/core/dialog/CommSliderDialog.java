@@ -25,7 +25,7 @@ import com.work.facesdk.core.wight.SliderSeekBar;
 
 public class CommSliderDialog extends AppCompatDialog {
 
-    private TextView timeText, topText;
+    private TextView timeText, passText;
     private Activity activity;
     private CountDownTimer countDownTimer;
     private SliderSeekBar sliderBar;
@@ -68,7 +68,7 @@ public class CommSliderDialog extends AppCompatDialog {
         this.setContentView(R.layout.jjb_sdk_dialog_comm_view);
         timeText = findViewById(R.id.tv_time);
         sliderBar = findViewById(R.id.sb_progress);
-        topText = findViewById(R.id.tv_top);
+        passText = findViewById(R.id.tv_top);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setCancelable(false);
         if (Integer.parseInt(this.timeoutSeconds) > 0) {
@@ -94,7 +94,7 @@ public class CommSliderDialog extends AppCompatDialog {
                         seekBar.setThumbOffset(seekBar.getMax());
                         seekBar.setProgress(seekBar.getMax());
                         seekBar.setEnabled(false);
-                        topText.setVisibility(View.VISIBLE);
+                        passText.setVisibility(View.VISIBLE);
                         status = "PASS";
                     });
                     triggerReport();
