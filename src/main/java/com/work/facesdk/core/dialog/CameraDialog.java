@@ -145,18 +145,18 @@ public class CameraDialog extends AppCompatDialog {
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setCancelable(false);
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
         //拿到控制对象
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
         //创建一个点，获取屏幕宽度
         Point point = new Point();
-        d.getSize(point);
+        display.getSize(point);
         //点的坐标
         int screenWidth = point.x;
         int screenHeight = point.y;
-        p.width = screenWidth;
-        p.height = screenHeight;
-        getWindow().setAttributes(p);
+        lp.width = screenWidth;
+        lp.height = screenHeight;
+        getWindow().setAttributes(lp);
 
         verifyButton = findViewById(R.id.btn_verify);
 

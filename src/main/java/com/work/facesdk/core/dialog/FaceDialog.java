@@ -612,9 +612,9 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
         YuvImage yuv = new YuvImage(data, ImageFormat.NV21, width, height, null);
         ByteArrayOutputStream ops = new ByteArrayOutputStream();
         yuv.compressToJpeg(new Rect(0, 0, width, height), 90, ops);
-        byte[] tmp = ops.toByteArray();
-        Bitmap s = BitmapFactory.decodeByteArray(tmp, 0, tmp.length);
-        s = Bitmap.createBitmap(s, 0, 0, s.getWidth(), s.getHeight(), matrix, true);
+        byte[] jpegData = ops.toByteArray();
+        Bitmap bitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         try {
             ops.close();
@@ -622,7 +622,7 @@ public class FaceDialog extends AppCompatDialog implements ViewTreeObserver.OnGl
             e.printStackTrace();
         }
 
-        return s;
+        return bitmap;
     }
 
     // 方向值 2、3 宽高互换；2 旋转 270 度，3 旋转 90 度，4 旋转 180 度
