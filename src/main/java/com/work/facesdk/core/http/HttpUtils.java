@@ -54,8 +54,7 @@ public class HttpUtils {
         listener.onError(e.toString());
     }
 
-    private static void uploadBytes(final Activity activity,final String pathUrl,byte[] piaxcByte ,final OnResponseListener listener) {
-        final byte[] pic = piaxcByte;
+    private static void uploadBytes(final Activity activity,final String pathUrl,final byte[] pic ,final OnResponseListener listener) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
             public String doInBackground() {
