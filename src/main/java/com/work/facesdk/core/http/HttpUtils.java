@@ -296,12 +296,12 @@ public class HttpUtils {
     public static void postErrQuest(String name, String idCard, String error, String terminal, String model, final OnResponseListener listener) {
         Gson gson = new Gson();
         String requestUrl = BaseUrl.ERROR_URL;
-        ErrBean requestBean1 = new ErrBean();
-        requestBean1.setName(name);
-        requestBean1.setIdCard(idCard);
-        requestBean1.setError(error);
-        requestBean1.setTerminal(terminal);
-        requestBean1.setModel(model);
+        ErrBean errBean = new ErrBean();
+        errBean.setName(name);
+        errBean.setIdCard(idCard);
+        errBean.setError(error);
+        errBean.setTerminal(terminal);
+        errBean.setModel(model);
 
         if (listener != null) {
             try {
@@ -314,7 +314,7 @@ public class HttpUtils {
                 urlConnection.setUseCaches(false);
                 urlConnection.setDoOutput(true);
                 urlConnection.setDoInput(true);
-                byte[] data = gson.toJson(requestBean1).getBytes();
+                byte[] data = gson.toJson(errBean).getBytes();
                 OutputStream outputStream = urlConnection.getOutputStream();
                 outputStream.write(data);
                 outputStream.close();
