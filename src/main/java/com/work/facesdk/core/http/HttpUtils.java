@@ -170,13 +170,13 @@ public class HttpUtils {
             while ((len = inputStream.read(bytes)) != -1) {
                 outputStream.write(bytes, 0, len);
             }
-            final String decrypt = new String(outputStream.toByteArray(), charSet);
+            final String response = new String(outputStream.toByteArray(), charSet);
             if (!"imgFile".equals(type)) {
-                CommonBean commonBean = new Gson().fromJson(decrypt, CommonBean.class);
+                CommonBean commonBean = new Gson().fromJson(response, CommonBean.class);
                 String data = commonBean.getData();
                 listener.onSuccess(AESUtil.decrypt(data));
             } else {
-                listener.onSuccess(decrypt);
+                listener.onSuccess(response);
             }
         }
     }
@@ -426,8 +426,8 @@ public class HttpUtils {
                                 while ((len = inputStream.read(bytes)) != -1) {
                                     outputStream1.write(bytes, 0, len);
                                 }
-                                final String decrypt = new String(outputStream1.toByteArray(), "utf-8");
-                                body = setResponseBody(decrypt);
+                                final String response = new String(outputStream1.toByteArray(), "utf-8");
+                                body = setResponseBody(response);
                                 inputStream.close();
                             }
                         } else {
