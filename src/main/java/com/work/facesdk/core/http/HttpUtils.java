@@ -401,9 +401,9 @@ public class HttpUtils {
                 // 每次请求返回自己的响应，并发请求不会互相覆盖
                 String body = "";
                 if (listener != null) {
-                    URL url1 = new URL(String.format("%s%s",BaseUrl.getHourUrl(), url));
+                    URL fullUrl = new URL(String.format("%s%s",BaseUrl.getHourUrl(), url));
                     try {
-                        HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+                        HttpURLConnection urlConnection = (HttpURLConnection) fullUrl.openConnection();
 
                         urlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
                         urlConnection.setRequestMethod("POST");
@@ -419,14 +419,14 @@ public class HttpUtils {
                         if (responseCode == 200) {
                             //获取响应流
                             InputStream inputStream = urlConnection.getInputStream();
-                            ByteArrayOutputStream outputStream1 = new ByteArrayOutputStream();
+                            ByteArrayOutputStream responseStream = new ByteArrayOutputStream();
                             int len = 0;
                             byte[] bytes = new byte[1024];
                             if (inputStream != null) {
                                 while ((len = inputStream.read(bytes)) != -1) {
-                                    outputStream1.write(bytes, 0, len);
+                                    responseStream.write(bytes, 0, len);
                                 }
-                                final String response = new String(outputStream1.toByteArray(), "utf-8");
+                                final String response = new String(responseStream.toByteArray(), "utf-8");
                                 body = setResponseBody(response);
                                 inputStream.close();
                             }
