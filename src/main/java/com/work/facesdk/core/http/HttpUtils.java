@@ -436,7 +436,6 @@ public class HttpUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                         body = setResponseBody("");
-                        String error = e.toString();
                     }
                 }
                 return body;
