@@ -90,7 +90,7 @@ public class HttpUtils {
                     out.flush();
 
                     int responseCode = httpURLConnection.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         //获取响应流
                         InputStream inputStream = httpURLConnection.getInputStream();
                         int len = 0;
@@ -282,7 +282,7 @@ public class HttpUtils {
                 urlConnection.setConnectTimeout(3000);
                 urlConnection.setDoInput(true);
                 int responseCode = urlConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     readResponse("http", charsetName, listener, urlConnection);
                 }
             } catch (Exception e) {
@@ -319,7 +319,7 @@ public class HttpUtils {
                 outputStream.write(data);
                 outputStream.close();
                 int responseCode = urlConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     listener.onSuccess("");
                 }
             } catch (Exception e) {
@@ -416,7 +416,7 @@ public class HttpUtils {
                         outputStream.write(data);
                         outputStream.close();
                         int responseCode = urlConnection.getResponseCode();
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             //获取响应流
                             InputStream inputStream = urlConnection.getInputStream();
                             ByteArrayOutputStream responseStream = new ByteArrayOutputStream();
