@@ -124,7 +124,7 @@ public class WebSocketManager {
         }
         return instance;
     }
-    public void connectWebSocket(String userId, String examId,MessageCallback callback) {
+    public void connectWebSocket(String userId, String studyInfoId,MessageCallback callback) {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
@@ -136,7 +136,7 @@ public class WebSocketManager {
                 if(webSocket !=null) webSocket.close(1001, "重新连接，断开之前的连接");
             }
         }
-        String url = String.format("%s?userId=%s&studyInfoId=%s",BaseUrl.getWebSocketUrl(),userId,examId);
+        String url = String.format("%s?userId=%s&studyInfoId=%s",BaseUrl.getWebSocketUrl(),userId,studyInfoId);
         Request request = new Request.Builder()
                 .url(url)
                 .build();
