@@ -25,12 +25,12 @@ public final class ActivityWebBinding implements ViewBinding {
     public final TextView titleText;
     public final WebView webView;
 
-    public ActivityWebBinding(ConstraintLayout root2, ConstraintLayout barLayout2, ImageView backIcon2, TextView titleText2, WebView webView2) {
-        this.root = root2;
-        this.barLayout = barLayout2;
-        this.backIcon = backIcon2;
-        this.titleText = titleText2;
-        this.webView = webView2;
+    public ActivityWebBinding(ConstraintLayout root, ConstraintLayout barLayout, ImageView backIcon, TextView titleText, WebView webView) {
+        this.root = root;
+        this.barLayout = barLayout;
+        this.backIcon = backIcon;
+        this.titleText = titleText;
+        this.webView = webView;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ActivityWebBinding implements ViewBinding {
      * Inflates without a parent, so layout params from a container are not applied.
      */
     public static ActivityWebBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -50,11 +50,11 @@ public final class ActivityWebBinding implements ViewBinding {
      * attachToParent is true.
      */
     public static ActivityWebBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root2 = inflater.inflate(R$layout.activity_web, parent, false);
+        View root = inflater.inflate(R$layout.activity_web, parent, false);
         if (attachToParent) {
-            parent.addView(root2);
+            parent.addView(root);
         }
-        return bind(root2);
+        return bind(root);
     }
 
     /**
@@ -63,20 +63,20 @@ public final class ActivityWebBinding implements ViewBinding {
      */
     public static ActivityWebBinding bind(View rootView) {
         int id = R$id.clBar;
-        ConstraintLayout barLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-        if (barLayout2 != null) {
+        ConstraintLayout barLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        if (barLayout != null) {
             id = R$id.ivBack;
-            ImageView backIcon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (backIcon2 != null) {
+            ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (backIcon != null) {
                 id = R$id.tvTitle;
-                TextView titleText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-                if (titleText2 != null) {
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                if (titleText != null) {
                     id = R$id.webView;
-                    WebView webView2 = (WebView) ViewBindings.findChildViewById(rootView, id);
-                    if (webView2 != null) {
+                    WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
+                    if (webView != null) {
                         // rootView must itself be a ConstraintLayout, or this cast throws
                         // ClassCastException.
-                        return new ActivityWebBinding((ConstraintLayout) rootView, barLayout2, backIcon2, titleText2, webView2);
+                        return new ActivityWebBinding((ConstraintLayout) rootView, barLayout, backIcon, titleText, webView);
                     }
                 }
             }
