@@ -48,7 +48,7 @@ public class BirdsPlugin extends PlatformViewFactory implements FlutterPlugin, M
     }
 
     @Override
-    public PlatformView create(Context context, int i, Object o) {
+    public PlatformView create(Context context, int viewId, Object args) {
         // No platform view is produced; the factory base exists only for the constructor contract.
         return null;
     }
