@@ -26,7 +26,7 @@ import java.util.Arrays;
        // The PackageInfoFlags overload exists from Android 13 (TIRAMISU) on; the int-flag overload
        // is deprecated there. Both ask for GET_PERMISSIONS so requestedPermissions is filled.
        if (Build.VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
-           return packageManager.getPackageInfo(packageName, PackageInfoFlags.of((long) PackageManager.GET_PERMISSIONS));
+           return packageManager.getPackageInfo(packageName, PackageInfoFlags.of(PackageManager.GET_PERMISSIONS));
        } else {
            return packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
        }
