@@ -87,9 +87,8 @@ public class ImageCompressor {
 
     // 如果需要缩小图像
     if (shouldDownscaleWidth || shouldDownscaleHeight) {
-      double finalWidth = width;
       double widthForMaxHeight = height * aspectRatio;
-      double heightForMaxWidth = finalWidth / aspectRatio;
+      double heightForMaxWidth = width / aspectRatio;
 
       // 选择更合适的尺寸来保持长宽比
       if (heightForMaxWidth > height) {
