@@ -117,7 +117,6 @@ public class ImageCompressor {
       exifCopier.copy(oldExif, newExif);
     } catch (Exception e) {
       // 忽略保存 EXIF 数据时发生的错误
-      new StringBuilder().append("Error preserving Exif data on selected image: ").append(e);
     }
   }
 
