@@ -26,7 +26,7 @@ object PrefsStore {
     }
 
     fun writePref(context: Context, key: String, value: Any) {
-        val valueType = value?.javaClass?.simpleName.toString()
+        val valueType = value.javaClass.simpleName
         val prefs: SharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = prefs.edit()
         // Values of any type other than the five listed are silently not written, though apply
