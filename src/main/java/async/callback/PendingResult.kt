@@ -16,7 +16,7 @@ abstract class PendingResult(private var result: MethodChannel.Result?) {
         val r = result
         result = null
         // deliver always runs on the main thread, whatever thread calls reply.
-        mainHandler.post(Runnable { deliver(r, value) })
+        mainHandler.post { deliver(r, value) }
     }
 
     companion object {
