@@ -64,8 +64,8 @@ public class HttpUtils {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 HttpURLConnection httpURLConnection = null;
                 DataOutputStream out = null;
-                // 每次上传从空结果开始，失败时不会沿用上一次的结果
-                setUploadResult("");
+                // 每次上传返回自己的结果，从空结果开始，不会沿用上一次或并发上传的结果
+                String uploaded = "";
                 try {
                     URL url = new URL(String.format("%s%s",BaseUrl.getHourImgUrl(),pathUrl));
                     httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -100,7 +100,7 @@ public class HttpUtils {
                                 outputStream.write(bytes, 0, len);
                             }
                             String result = new String(outputStream.toByteArray());
-                            setUploadResult(result);
+                            uploaded = setUploadResult(result);
                         }
 
                     }
@@ -120,7 +120,7 @@ public class HttpUtils {
                         e.printStackTrace();
                     }
                 }
-                return uploadResult;
+                return uploaded;
             }
 
             @Override
